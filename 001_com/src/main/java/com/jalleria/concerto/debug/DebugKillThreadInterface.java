@@ -1,0 +1,5 @@
+package com.jalleria.concerto.debug;
+
+public interface DebugKillThreadInterface {
+	public void kill();
+}

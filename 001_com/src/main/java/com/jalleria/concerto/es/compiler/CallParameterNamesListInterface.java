@@ -1,0 +1,7 @@
+package com.jalleria.concerto.es.compiler;
+
+public interface CallParameterNamesListInterface {
+
+	public String[] getParameterNamesList();
+
+}

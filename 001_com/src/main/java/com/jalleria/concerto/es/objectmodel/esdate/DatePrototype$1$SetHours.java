@@ -1,0 +1,65 @@
+package com.jalleria.concerto.es.objectmodel.esdate;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESConversionException;
+import com.jalleria.concerto.es.compiler.ESObjectValueInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+import com.jalleria.concerto.es.objectmodel.ESObject;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+class DatePrototype$1$SetHours extends ESBuiltinFunctionObject {
+	private final DatePrototype prototype;
+
+	public DatePrototype$1$SetHours(final DatePrototype prototype, final int length) {
+		super(length);
+		this.prototype = prototype;
+	}
+
+	@Override
+	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
+		double hours = Double.NaN;
+		if (!(this.esThis instanceof ESObjectValueInterface)) {
+			return new ESObject(0, contextInterface);
+		}
+		double minutes = Double.NaN;
+		double seconds = Double.NaN;
+		double millis = Double.NaN;
+		if (array.length > 3 && array[3] != null) {
+			millis = this.prototype.toInteger(array[3]);
+		}
+		if (array.length > 2 && array[2] != null) {
+			seconds = this.prototype.toInteger(array[2]);
+		}
+		if (array.length > 1 && array[1] != null) {
+			minutes = this.prototype.toInteger(array[1]);
+		}
+		if (array.length > 0 && array[0] != null) {
+			hours = this.prototype.toInteger(array[0]);
+		}
+		final double current = this.prototype.toNumber(this.esThis);
+		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
+		gregorianCalendar.setTime(new Date((long) current));
+		// Calendar fields: 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
+		if (!Double.isNaN(hours)) {
+			gregorianCalendar.set(11, (int) hours);
+		}
+		if (!Double.isNaN(minutes)) {
+			gregorianCalendar.set(12, (int) minutes);
+		}
+		if (!Double.isNaN(seconds)) {
+			gregorianCalendar.set(13, (int) seconds);
+		}
+		if (!Double.isNaN(millis)) {
+			gregorianCalendar.set(14, (int) millis);
+		}
+		final long time = gregorianCalendar.getTime().getTime();
+		try {
+			((ESObjectValueInterface)this.esThis).setDoubleValue(time);
+		}
+		catch (ESConversionException ex) {}
+		return new ESObject(time, contextInterface);
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalleria.concerto.es.objectmodel.esdate;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+import com.jalleria.concerto.es.objectmodel.ESObject;
+
+class DatePrototype$1$ValueOf extends ESBuiltinFunctionObject {
+	private final DatePrototype prototype;
+
+	public DatePrototype$1$ValueOf(final DatePrototype prototype, final int length) {
+		super(length);
+		this.prototype = prototype;
+	}
+
+	@Override
+	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
+		return new ESObject(this.prototype.toNumber(super.esThis), contextInterface);
+	}
+}

@@ -1,0 +1,95 @@
+package com.jalleria.concerto.es.objectmodel.esdate;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESPrototype;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * This class provides the builtin <code>Date.prototype object</code>.
+ */
+
+public class DatePrototype extends ESPrototype {
+    public static final String ClassName = "Date";
+
+    private static final String INTERNET_DATE_FORMAT
+            = "EEE, dd-MMM-yyyy HH:mm:ss";
+
+    public DatePrototype(ContextInterface ci) {
+        super(ClassName, ci.getPrototype("Object"), ci);
+    }
+
+
+    protected void scriptFunctions() {
+        putBuiltIn("toString", new ToString(this, 0));
+        putBuiltIn("toUTCString", new ToString(this, 0));
+        putBuiltIn("toLocaleString", new ToLocaleString(this, 0));
+        putBuiltIn("toDateString", new ToDateString(this, 0));
+        putBuiltIn("toLocaleDateString", new ToLocaleDateString(this, 0));
+        putBuiltIn("toTimeString", new ToTimeString(this, 0));
+        putBuiltIn("toLocaleTimeString", new ToLocaleTimeString(this, 0));
+        putBuiltIn("toInternetTime", new ToInternetTime(this, 0));
+        putBuiltIn("toGMTString", new ToGMTString(this, 0));
+        putBuiltIn("valueOf", new ValueOf(this, 0));
+
+        putBuiltIn("getTime", new GetTime(this, 0));
+
+        putBuiltIn("getFullYear", new GetFullYear(this, 0));
+        putBuiltIn("getUTCFullYear", new GetFullYear(this, 0));
+        putBuiltIn("getYear", new GetFullYear(this, 0));
+
+        putBuiltIn("getMonth", new GetMonth(this, 0));
+        putBuiltIn("getUTCMonth", new GetMonth(this, 0));
+        putBuiltIn("getDate", new GetDate(this, 0));
+        putBuiltIn("getUTCDate", new GetDate(this, 0));
+        putBuiltIn("getDay", new GetDay(this, 0));
+        putBuiltIn("getUTCDay", new GetDay(this, 0));
+        putBuiltIn("getHours", new GetHours(this, 0));
+        putBuiltIn("getUTCHours", new GetHours(this, 0));
+        putBuiltIn("getMinutes", new GetMinutes(this, 0));
+        putBuiltIn("getUTCMinutes", new GetMinutes(this, 0));
+        putBuiltIn("getSeconds", new GetSeconds(this, 0));
+        putBuiltIn("getUTCSeconds", new GetSeconds(this, 0));
+        putBuiltIn("getMilliseconds", new GetMilliseconds(this, 0));
+        putBuiltIn("getUTCMilliseconds", new GetMilliseconds(this, 0));
+        putBuiltIn("getTimezoneOffset", new GetTimezoneOffset(this, 0));
+
+        putBuiltIn("parse", new Parse(this, 1));
+
+        putBuiltIn("setTime", new SetTime(this, 1));
+        putBuiltIn("setMilliseconds", new SetMilliseconds(this, 1));
+        putBuiltIn("setUTCMilliseconds", new SetMilliseconds(this, 1));
+        putBuiltIn("setSeconds", new SetSeconds(this, 2));
+        putBuiltIn("setUTCSeconds", new SetSeconds(this, 2));
+        putBuiltIn("setMinutes", new SetMinutes(this, 3));
+        putBuiltIn("setUTCMinutes", new SetMinutes(this, 3));
+        putBuiltIn("setHours", new SetHours(this, 4));
+        putBuiltIn("setUTCHours", new SetHours(this, 4));
+        putBuiltIn("setDate", new SetDate(this, 1));
+        putBuiltIn("setUTCDate", new SetDate(this, 1));
+        putBuiltIn("setMonth", new SetMonth(this, 1));
+        putBuiltIn("setUTCMonth", new SetMonth(this, 1));
+        putBuiltIn("setFullYear", new SetFullYear(this, 1));
+        putBuiltIn("setUTCFullYear", new SetFullYear(this, 1));
+        putBuiltIn("setYear", new SetFullYear(this, 1));
+
+        putBuiltIn("UTC", new UTC(this, 2));
+
+    }
+
+    final String toFullDateString(ESRunObject object, Locale locale) {
+        double value = toNumber(object);
+        if (Double.isNaN(value))
+            return "unknown Date";
+        if ((value == Double.POSITIVE_INFINITY) || (value == Double.NEGATIVE_INFINITY))
+            return "unknown Date";
+
+        DateFormat f = DateFormat.getDateTimeInstance(DateFormat.LONG,
+                DateFormat.MEDIUM, locale);
+
+        return f.format(new Date((long) value));
+    }
+}

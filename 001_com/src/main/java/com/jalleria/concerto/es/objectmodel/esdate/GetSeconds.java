@@ -1,0 +1,33 @@
+package com.jalleria.concerto.es.objectmodel.esdate;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+import com.jalleria.concerto.es.objectmodel.ESConstant;
+import com.jalleria.concerto.es.objectmodel.ESObject;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+class GetSeconds extends ESBuiltinFunctionObject {
+    private final DatePrototype owner;
+
+    public GetSeconds(DatePrototype owner, int arguments) {
+        super(arguments);
+        this.owner = owner;
+    }
+
+    public ESRunObject call(ESRunObject[] args, ContextInterface ci) {
+        // this function returns seconds past the minute
+
+        double value = owner.toNumber(esThis);
+        if (Double.isNaN(value))
+            return ESConstant.NaN;
+
+        Calendar cal = new GregorianCalendar();
+        cal.setTime(new Date((long) value));
+
+        return new ESObject((double) cal.get(Calendar.SECOND), ci);
+    }
+}

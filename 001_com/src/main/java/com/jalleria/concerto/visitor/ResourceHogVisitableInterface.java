@@ -1,0 +1,6 @@
+package com.jalleria.concerto.visitor;
+
+public interface ResourceHogVisitableInterface {
+    
+    public String accept(ResourceHogVisitorInterface visitor);
+}

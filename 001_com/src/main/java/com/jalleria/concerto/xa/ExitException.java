@@ -1,0 +1,3 @@
+package com.jalleria.concerto.xa;
+
+public class ExitException extends RuntimeException { }

@@ -1,0 +1,21 @@
+package com.jalleria.concerto.xa;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESCallInterface;
+import com.jalleria.concerto.es.compiler.ESObjectValueInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.compiler.ESRunObjectVisitorInterface;
+
+public class ForwardMethod implements ESCallInterface {
+  private static final String NO_PARAMS = "No parameters passed to forward() method call.";
+
+  public void accept(ESRunObjectVisitorInterface visitor) { }
+  public String getReferencedName() { return new String(); }
+  public ESRunObject call(ESRunObject params[], ContextInterface context) {
+    if(params.length > 0) {
+      throw new ContainerForwardException(((ESObjectValueInterface)params[0]).stringValue());
+    } else {
+      throw((RuntimeException)context.newRuntimeException(NO_PARAMS));
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.jalleria.concerto.xa;
+
+public interface RootPathProviderInterface {
+	public String getRootPath();
+}

@@ -1,0 +1,42 @@
+package com.jalleria.concerto.xa.objectmodel.proivtask;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESConstructor;
+
+/**
+ * This builds the object to load CICS Transaction Gateway Dradera task objects.
+ * 
+ * 
+ */
+public class DraderaCTGTaskConstructor extends ESConstructor {
+  /**
+   * The constructor length.
+   */
+  public static final int ConstructorLength = 9;
+  /**
+   * The class name.
+   */
+  public static final String ClassName = "CTGTask";
+
+  /**
+   * Construct a new CTGTask constructor.
+   * 
+   * @param ci
+   */
+  public DraderaCTGTaskConstructor(final ContextInterface ci) {
+    super(ClassName, ConstructorLength, ci.getPrototype("Object"), ci);
+  }
+
+  @Override
+  public ESRunObject call(final ESRunObject[] objects, final ContextInterface ci) {
+    return construct(objects, ci);
+  }
+
+  @Override
+  public ESRunObject construct(final ESRunObject[] objects, final ContextInterface ci) {
+    // build a DraderaCTGTaskObject
+    return new DraderaCTGTaskObject(getEsPrototype(), objects, ci);
+  }
+
+}

@@ -1,0 +1,23 @@
+package com.jalleria.concerto.xa.objectmodel.xmlparser;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+import com.jalleria.concerto.es.objectmodel.ESObject;
+
+class AddHandlerFunction extends ESBuiltinFunctionObject {
+
+    private final XMLParserObject owner;
+
+    public AddHandlerFunction(final XMLParserObject owner, final int params) {
+	super(params);
+	this.owner = owner;
+    }
+
+    public ESRunObject call(final ESRunObject[] params,
+	    final ContextInterface ci) {
+	return new ESObject(owner.addHandler(params, ci),
+		ci);
+    }
+
+}

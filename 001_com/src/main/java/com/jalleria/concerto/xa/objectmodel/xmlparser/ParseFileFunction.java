@@ -1,0 +1,21 @@
+package com.jalleria.concerto.xa.objectmodel.xmlparser;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+import com.jalleria.concerto.es.objectmodel.ESObject;
+
+class ParseFileFunction extends ESBuiltinFunctionObject {
+
+  private final XMLParserObject parser;
+
+  public ParseFileFunction(XMLParserObject parser, int length) {
+    super(length);
+    this.parser = parser;
+  }
+
+  @Override
+  public ESRunObject call(ESRunObject[] params, ContextInterface ci) {
+    return new ESObject(parser.parseFile(params, ci), ci);
+  }
+}

@@ -1,0 +1,26 @@
+package com.jalleria.concerto.xa.objectmodel.xmltemplate;
+
+import com.jalleria.concerto.es.compiler.ContextInterface;
+import com.jalleria.concerto.es.compiler.ESRunObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
+
+class TransformStringFunction extends ESBuiltinFunctionObject
+{
+   private final XMLTransformObject owner;
+
+   public TransformStringFunction(
+         XMLTransformObject transform,
+         int args )
+   {
+      super( args );
+      owner = transform;
+   }
+
+   public ESRunObject call( ESRunObject[] args,
+         ContextInterface ci )
+   {
+      return owner.transformString( args, ci );
+
+   }
+
+}

@@ -1,0 +1,3 @@
+package com.jalleria.chart.jfreechart_ext;
+
+public class NIS_TimePeriodValues {}

@@ -1,0 +1,15 @@
+package com.jalleria.dradera.bus;
+
+import com.jalleria.dradera.api.DraderaException;
+import com.jalleria.dradera.api.DraderaTaskInterface;
+import com.jalleria.dradera.api.DraderaTaskInterfaceFactory;
+
+import java.util.Properties;
+
+public class DraderaBusTaskInterfaceFactoryImpl extends DraderaTaskInterfaceFactory {
+
+	public DraderaTaskInterface getTask(final Properties pConfigurationProperties)
+			throws DraderaException {
+		return new DraderaBusTaskImpl(pConfigurationProperties);
+	}
+}

@@ -1,0 +1,119 @@
+package com.jalleria.dradera.mainframe;
+
+import com.jalleria.gateway.api.GatewayInterface;
+import com.jalleria.gateway.api.GatewayInterfaceFactory;
+import com.jalleria.gateway.api.GatewayJobInterface;
+import com.jalleria.gateway.api.GatewayJobInterfaceFactory;
+import com.jalleria.dradera.api.DraderaConfigurationException;
+import com.jalleria.dradera.api.DraderaConnectionInterface;
+import com.jalleria.dradera.api.DraderaException;
+import com.jalleria.dradera.api.DraderaTaskInterface;
+import com.jalleria.utils.pool.PoolableObject;
+
+import java.util.Properties;
+import java.util.Vector;
+
+public class DraderaMainframeConnectionImpl implements DraderaConnectionInterface {
+
+	private Properties properties;
+
+	public DraderaMainframeConnectionImpl(final Properties pConfigurationProperties) throws DraderaConfigurationException {
+
+		validateProperties(pConfigurationProperties);
+		if(pConfigurationProperties!=null) {
+			properties = pConfigurationProperties;
+		} else {
+			properties = new Properties();
+		}
+	}
+
+	private boolean validateProperties(final Properties pConfigurationProperties) throws DraderaConfigurationException {
+		if(pConfigurationProperties!=null) {
+			for (int i = 0; i < DraderaMainframeConstants.CONNECTION_PROPS.length; i++) {
+				if (!pConfigurationProperties.containsKey(DraderaMainframeConstants.CONNECTION_PROPS[i])) {
+					throw new DraderaConfigurationException(DraderaMainframeConstants.CONNECTION_PROPS[i]
+					                                       				+ " is not present in configuration Properties");
+				}
+			}
+		} else {
+			throw new DraderaConfigurationException("Configuration Properties are null");
+		}
+		return true;
+	}
+
+	public DraderaTaskInterface execute(final DraderaTaskInterface pDraderaTaskInterface) throws DraderaException {
+		if(!(pDraderaTaskInterface instanceof DraderaMainframeTaskImpl)) {
+			throw new DraderaException("DraderaMainframeConnectionImpl can only accept DraderaMainframeTaskInterface");
+		}
+		DraderaMainframeTaskImpl draderaTask = (DraderaMainframeTaskImpl)pDraderaTaskInterface;
+		GatewayInterface gatewayInterface = null;
+		try {
+			gatewayInterface = GatewayInterfaceFactory.getInstance("com.jalleria.gateway.ctg.CTGatewayInterfaceFactoryImpl").getGateway(properties);
+			gatewayInterface.setTimeoutMillis(draderaTask.getTimeoutMillis());
+			GatewayJobInterface gatewayJob = GatewayJobInterfaceFactory.getInstance("com.jalleria.gateway.ctg.CTGatewayJobInterfaceFactoryImpl").getGatewayJob(draderaTask.getProperties());
+		
+			gatewayJob.setParameters(draderaTask.getParameters());
+			gatewayInterface.run(gatewayJob);
+			
+			if(gatewayJob.getError()==null) {
+				draderaTask.setParameters(gatewayJob.getParameters());
+				if(draderaTask.getGatherReportDataInstantly()) {
+					if(gatewayJob.isCycleComplete() && gatewayJob.hasNextCycle()) {
+						Vector allData = new Vector();
+						// collect the data of every report cycle
+						while(gatewayJob.isCycleComplete() && gatewayJob.hasNextCycle()) {
+							do {
+								try {
+									gatewayInterface.run(gatewayJob);
+									if(gatewayJob.getError()!=null) {
+										throw new DraderaException("Exception extracting report data: "+gatewayJob.getError());
+									}
+								} catch (Exception e) {
+									throw new DraderaException("Exception extracting report data: "+e.getMessage());
+								}
+							} while(!gatewayJob.isCycleComplete());
+							allData.add(gatewayJob.getCycleData());
+						}
+						draderaTask.setReportData(allData);
+					}
+				} else {
+					draderaTask.setGatewayJob(gatewayJob);
+					draderaTask.setGatewayProperties(properties);
+				}
+				return draderaTask;
+			} else {
+				throw new DraderaException("Error During Execution: "+gatewayJob.getError());
+			}
+		} catch (Exception e){
+			throw new DraderaException("Exception running Task: "+e.getMessage());
+		} finally {
+			if(gatewayInterface!=null) {
+				if(gatewayInterface instanceof PoolableObject) {
+					((PoolableObject)gatewayInterface).reset();
+				}
+				gatewayInterface = null;
+			}
+		}
+
+	}
+
+	public String getHost() {
+		return properties.getProperty("machine");
+	}
+
+	public String getPort() {
+		return properties.getProperty("port");
+	}
+	
+	public String[] getRequiredProperties() {
+		return DraderaMainframeConstants.CONNECTION_PROPS;
+	}
+
+	public void setHost(String pHost) {
+		properties.setProperty("machine", pHost);
+	}
+
+	public void setPort(String pPort) {
+		properties.setProperty("port", pPort);
+	}
+}

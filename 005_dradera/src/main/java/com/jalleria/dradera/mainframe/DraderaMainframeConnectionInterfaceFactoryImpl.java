@@ -1,0 +1,15 @@
+package com.jalleria.dradera.mainframe;
+
+import com.jalleria.dradera.api.DraderaConnectionInterface;
+import com.jalleria.dradera.api.DraderaConnectionInterfaceFactory;
+import com.jalleria.dradera.api.DraderaException;
+
+import java.util.Properties;
+
+public class DraderaMainframeConnectionInterfaceFactoryImpl extends DraderaConnectionInterfaceFactory {
+
+	public DraderaConnectionInterface getConnection(final Properties pConfigurationProperties)
+			throws DraderaException {
+		return new DraderaMainframeConnectionImpl(pConfigurationProperties);
+	}
+}

@@ -1,0 +1,33 @@
+package com.jalleria.dradera.ws.connector.dradera;
+
+import com.jalleria.dradera.ws.connector.ConnectorFactoryBase;
+import com.jalleria.dradera.ws.connector.ConnectorInstantiationException;
+import com.jalleria.dradera.ws.connector.ConnectorInterface;
+import com.jalleria.dradera.ws.parameters.ValueParameterInterface;
+
+public class DRADERAConnectorFactory extends ConnectorFactoryBase {
+
+	private static DRADERAConnectorFactory theInstance;
+
+	public DRADERAConnectorFactory() {
+		super();
+	}
+
+	public ConnectorInterface getConnector(ValueParameterInterface[] vpis) throws ConnectorInstantiationException {
+		ConnectorInterface connector = (ConnectorInterface) new DRADERAConnector(vpis);
+		return connector;
+	}
+
+	public static ValueParameterInterface[] getConnectorContructorParams() {
+		return DRADERAConnector.getContructorParams();
+	}
+
+	public static DRADERAConnectorFactory getInstance() {
+		
+		if (theInstance == null) {
+			theInstance = new DRADERAConnectorFactory();
+		}
+		return theInstance;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.jalleria.dradera.ws.clients.stubs.fetcheventdata;
+
+public class ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplications {
+}

@@ -1,0 +1,7 @@
+package com.jalleria.utils.message;
+
+public interface MessageInterface {
+	
+	
+	public byte[] toBytes();
+}

@@ -1,0 +1,4 @@
+package com.jalleria.utils.message;
+
+public interface StringMessageInterface extends MessageInterface {
+}

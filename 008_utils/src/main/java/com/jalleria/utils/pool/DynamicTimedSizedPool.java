@@ -1,0 +1,73 @@
+package com.jalleria.utils.pool;
+
+import java.util.Timer;
+
+public class DynamicTimedSizedPool extends TimedSizedPool {
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size) {
+		this(creator, size, new Timer(), 600, 0);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size, int idle, int init) {
+		this(creator, size, new Timer(), idle, init);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size, int idle) {
+		this(creator, size, new Timer(), idle, 0);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator) {
+		this(creator, new Timer(), 600);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, Timer timer, int idle) {
+		super(creator, timer, idle);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size, Timer timer, int idle, int init) {
+		super(creator, size, timer, idle, init);
+	}
+	
+	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size, Timer timer, int idle) {
+		this(creator, size, timer, idle, 0);
+	}
+	
+	public void setMaxPoolSize(int l) {
+		this.maxPoolSize = l;
+		this.retireToMaxPoolSize();
+	}
+	
+	public void setItemCreator(PoolItemCreatorInterface creator) throws PoolException {
+		this.itemCreator = creator;
+		this.retireAllPoolItems();
+		for (int i = 0; i < this.initialPoolSize; i++) {
+			PoolableObject po = this.createItem();
+			po.setParentPool(this);
+			this.addPoolableItem(po);
+		}
+	}
+	
+	public void setInitialItemCount(int initialCount) throws PoolException {
+		this.setInitialPoolSize(initialCount);
+		if (this.getPoolSize() < initialCount) {
+			this.increasePoolItemCount(initialCount - this.getPoolSize());
+		}
+	}
+	
+	
+	
+	private synchronized void retireToMaxPoolSize() {
+		if (this.getPoolSize() > this.maxPoolSize) {
+			int toRemove = this.getPoolSize() - this.maxPoolSize;
+			for (int i = 0; i < toRemove; i++) {
+				((DynamicTimedPoolableObject)pool.get(i)).retire();
+			}
+		}
+	}
+	
+	private synchronized void retireAllPoolItems() {
+		for (int i = 0; i < this.getPoolSize(); i++) {
+			((DynamicTimedPoolableObject)pool.get(i)).retire();
+		}
+	}
+}

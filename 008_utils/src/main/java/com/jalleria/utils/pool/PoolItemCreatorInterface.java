@@ -1,0 +1,7 @@
+package com.jalleria.utils.pool;
+
+public interface PoolItemCreatorInterface {
+	
+	public PoolableObject createItem() throws PoolException;
+	
+}

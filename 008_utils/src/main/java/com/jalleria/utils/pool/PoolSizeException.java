@@ -1,0 +1,10 @@
+package com.jalleria.utils.pool;
+
+public class PoolSizeException extends PoolException {
+
+	public PoolSizeException() { }
+	
+	public PoolSizeException(String message) {
+		super(message);
+	}
+}
