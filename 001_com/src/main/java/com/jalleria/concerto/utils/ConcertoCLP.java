@@ -1,8 +1,8 @@
 package com.jalleria.concerto.utils;
 
 import com.jalleria.concerto.resource.ESCompiler;
-import com.dradera.utils.argumentprocessor.ArgumentProcessor;
-import com.dradera.utils.argumentprocessor.InvalidOptionException;
+import com.jalleria.utils.argumentprocessor.ArgumentProcessor;
+import com.jalleria.utils.argumentprocessor.InvalidOptionException;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.jalleria.concerto.utils.scriptdoc;
 
-import com.dradera.utils.argumentprocessor.ArgumentProcessor;
+import com.jalleria.utils.argumentprocessor.ArgumentProcessor;
 import com.dradera.utils.tree.FileTreeBuilder;
 import com.dradera.utils.tree.Leaf;
 import com.dradera.utils.tree.Node;

@@ -81,7 +81,7 @@ public class ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicat
     if (sourceObject.getRetStr_0() == null) {
       throw new SerializationException("literal.unexpectedNull");
     } else {
-      this.ns2_myns2_string__java_lang_String_String_Serializer.serialize(sourceObject.getRetStr_0(), ns1_retStr_0_QNAME, (Object)null, writer, context);
+      this.ns2_myns2_string__java_lang_String_String_Serializer.serialize(sourceObject.getRetStr_0(), ns1_retStr_0_QNAME, (com.sun.xml.rpc.encoding.SerializerCallback)null, writer, context);
     }
   }
 

@@ -85,8 +85,8 @@ public class ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsBy
    }
 
    private void _deserialize_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType(XMLReader reader, SOAPDeserializationContext context, StreamingSenderState state) throws Exception {
-      Object responseObj = this.ns1_myComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeResponse_LiteralSerializer.deserialize(ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME, reader, context);
-      SOAPBlockInfo bodyBlock = new SOAPBlockInfo(ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME);
+      Object responseObj = this.ns1_myComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeResponse_LiteralSerializer.deserialize(ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME, reader, context);
+      SOAPBlockInfo bodyBlock = new SOAPBlockInfo(ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME);
       bodyBlock.setValue(responseObj);
       state.getResponse().setBody(bodyBlock);
    }
