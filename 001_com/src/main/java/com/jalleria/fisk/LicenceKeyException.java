@@ -1,0 +1,8 @@
+package com.jalleria.fisk;
+
+public class LicenceKeyException extends Exception {
+
+	public LicenceKeyException(String message) {
+		super(message);
+	}
+}
