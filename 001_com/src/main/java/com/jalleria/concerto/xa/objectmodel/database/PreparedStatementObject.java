@@ -4,6 +4,7 @@ import com.jalleria.concerto.es.compiler.ContextInterface;
 import com.jalleria.concerto.es.compiler.ESObjectValueInterface;
 import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.compiler.JavaObject;
+import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 import com.jalleria.concerto.es.objectmodel.ESProperty;
 import com.jalleria.concerto.es.objectmodel.NoneModifyingBaseESObject;
@@ -671,5 +672,44 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	 */
 	private void throwExceptionIfClosed() {
 		if (closed) throw new RuntimeException(CLOSED);
+	}
+
+	/**
+	 * Script function executing the prepared statement; true if a result set
+	 * is available, false for an update count, undefined on error.
+	 */
+	private static final class ExecuteFunction extends ESBuiltinFunctionObject {
+
+		private final PreparedStatementObject owner;
+
+		public ExecuteFunction(PreparedStatementObject owner, int length) {
+			super(length);
+			this.owner = owner;
+		}
+
+		public ESRunObject call(ESRunObject[] arguments, ContextInterface context) {
+			int result = owner.execute();
+			if (result == 0) return new ESObject(true, context);
+			else if (result == 1) return new ESObject(false, context);
+			return new ESObject(context);
+		}
+	}
+
+	/**
+	 * Script function closing the prepared statement.
+	 */
+	private static final class CloseFunction extends ESBuiltinFunctionObject {
+
+		private final PreparedStatementObject owner;
+
+		public CloseFunction(PreparedStatementObject owner, int length) {
+			super(length);
+			this.owner = owner;
+		}
+
+		public ESRunObject call(ESRunObject[] arguments, ContextInterface context) {
+			owner.close();
+			return new ESObject(context);
+		}
 	}
 }

@@ -4,6 +4,8 @@ import com.jalleria.concerto.cgi.BasicFilter;
 import com.jalleria.concerto.es.compiler.ASTProgram;
 import com.jalleria.concerto.es.compiler.EcmaScript;
 import com.jalleria.concerto.es.compiler.ParseException;
+import com.jalleria.concerto.resource.LoadException;
+import com.jalleria.concerto.resource.LoaderInterfaceImpl;
 import com.dradera.cgi.UnicodeEscapeReader;
 
 import java.io.File;
@@ -12,7 +14,6 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Create an ASTProgram out of an
@@ -157,30 +158,20 @@ public class FragmentLoader {
     }
 
     public ASTProgram createProgramFromObject(File objectSource) throws IOException {
-        ASTProgram ast;
+        // Compiled pages load as the servlet loads them, protection segment check included.
         FileInputStream in = new FileInputStream(objectSource);
-        GZIPInputStream zipIn = new GZIPInputStream(in);
-        InputStreamReader reader = new InputStreamReader(zipIn, UTF_ENCODING);
-
-        ast = new ASTProgram(reader);
         try {
-            reader.close();
-        } catch(IOException ignored) {
+            ASTProgram ast = (ASTProgram) new LoaderInterfaceImpl(scriptEncoding).loadCompiled(in, objectSource.getCanonicalPath());
+            ast.setSourceName(objectSource.getCanonicalPath());
+            return ast;
+        } catch(LoadException e) {
+            throw new IOException(e.getMessage());
+        } finally {
+            try {
+                in.close();
+            } catch(IOException ignored) {
+            }
         }
-
-        try {
-            zipIn.close();
-        } catch(IOException ignored) {
-        }
-
-        try {
-            in.close();
-        } catch(IOException ignored) {
-        }
-
-        ast.setSourceName(objectSource.getCanonicalPath());
-        ast.gen();
-        return ast;
     }
 
     public ASTProgram createProgramFromSource(File source) throws ParseException, IOException {
@@ -300,7 +291,7 @@ public class FragmentLoader {
 
         ast = (ASTProgram) es.Program();
 
-        ast.gen();
+        ast.gen(true);
         return ast;
     }
 }

@@ -89,6 +89,10 @@ public abstract class DraderaTaskObjectBase extends ESObjectFunctions
 	 * @return the result of the visit
 	 */
 	public abstract String accept(ResourceHogVisitorInterface visitor);
+
+	abstract boolean execute(ContextInterface ci);
+
+	public abstract String getTaskName();
 	
     /**
      * Convert the delimiter to a character code, the esSource delimiter is expected (but not

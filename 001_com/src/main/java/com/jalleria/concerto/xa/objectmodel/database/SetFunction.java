@@ -6,27 +6,26 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
 /**
- * Script function closing a prepared statement.
+ * Base of the script functions setting a prepared statement parameter.
  */
-class CloseFunction extends ESBuiltinFunctionObject {
+abstract class SetFunction extends ESBuiltinFunctionObject {
 
-	private final PreparedStatementObject owner;
-	
-	/**
-	 * Constructor.
-	 * 
-	 * @param owner Prepared statement object
-	 */
-	public CloseFunction(PreparedStatementObject owner, int length) {
+	protected final PreparedStatementObject owner;
+
+	public SetFunction(PreparedStatementObject owner, int length) {
 		super(length);
 		this.owner = owner;
 	}
-	
+
 	/**
-	 * Close the statement.
+	 * Set the parameter if the argument count is right.
 	 */
 	public ESRunObject call(ESRunObject[] arguments, ContextInterface context) {
-		owner.close();
+		if (owner.reqNumberArgs(arguments)) {
+			set(arguments);
+		}
 		return new ESObject(context);
 	}
+
+	protected abstract void set(ESRunObject[] arguments);
 }
