@@ -30,8 +30,10 @@ public class InternationalTokensPrototype extends PropertiesPrototype {
 		setEsClass(ClassName);
 	}
 
+	/**
+	 * read is put first: the read-only property keeps Properties' read out.
+	 */
 	protected void scriptFunctions() {
-		super.scriptFunctions();
 		putBuiltIn("read", new ESBuiltinFunctionObject(2) {
 			public ESRunObject call(ESRunObject[] args, ContextInterface ci) {
 				if (!(esThis instanceof ESObjectAccessInterface)) {
@@ -86,5 +88,6 @@ public class InternationalTokensPrototype extends PropertiesPrototype {
 				return ci.newBooleanPrimitive(found);
 			}
 		});
+		super.scriptFunctions();
 	}
 }
