@@ -345,7 +345,7 @@ public class ScriptAccessImpl implements ScriptAccessInterface {
 		if(defaultFiles != null){
 			for(int i=0;i<defaultFiles.length;i++){
 				try{
-					requestedFile=req+"/"+defaultFiles[i]; //$NON-NLS-1$
+					requestedFile=(req.endsWith("/") ? req.substring(0, req.length()-1) : req)+"/"+defaultFiles[i]; //$NON-NLS-1$
 					prog=cache.getRunInterface(requestedFile);
 					return (RunInterface)prog;
 				}
