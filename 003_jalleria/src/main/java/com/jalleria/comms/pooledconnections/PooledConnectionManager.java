@@ -82,7 +82,7 @@ public class PooledConnectionManager implements Runnable {
 		String result = null; // default fail
 		String data = new String(server);
 		String qual = new String("JReal" + AM + VersionInfo.getVersion());
-		DDAMsg m = new DDAMsg(RSC_AUTHENTICATE, 0, qual.getBytes(), data
+		DDAMsg m = new DDAMsg(RSC_AUTHENTICATE, 0, com.jalleria.util.Util.getBytes(qual), data
 				.getBytes());
 		try {
 			con.send(m);

@@ -197,7 +197,7 @@ public class PooledRSCConnection extends RSCConnection {
 		{
 			case 0:	switch(m.getQualifierInt())
 					{
-						case 1: data = new String(m.getData());
+						case 1: data = Util.toString(m.getData());
 								sa = data.split(RSCConnection.AM);
 								for (int i=0; i<sa.length; i++)
 									if (!(sa[i].equals(RSCConnection.SM)))

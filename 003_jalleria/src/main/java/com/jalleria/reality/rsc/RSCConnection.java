@@ -131,7 +131,7 @@ public class RSCConnection extends Observable {
 
 		data = new String(server);
 		String qual = new String("JReal" + AM + VersionInfo.getVersion());
-		m = new DDAMsg(RSC_AUTHENTICATE, 0, qual.getBytes(), data.getBytes());
+		m = new DDAMsg(RSC_AUTHENTICATE, 0, Util.getBytes(qual), data.getBytes());
 
 		try {
 			con.send(m);
@@ -271,7 +271,7 @@ public class RSCConnection extends Observable {
 		{
 			case 0:	switch(m.getQualifierInt())
 					{
-						case 1: data = new String(m.getData());
+						case 1: data = Util.toString(m.getData());
 								sa = data.split(AM);
 								for (int i=0; i<sa.length; i++)
 									if (!(sa[i].equals(SM)))
