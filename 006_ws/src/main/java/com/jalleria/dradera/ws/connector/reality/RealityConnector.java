@@ -340,7 +340,7 @@ public class RealityConnector extends ConnectorBase implements ConnectorInterfac
 	public static void main(String[] args) {
 		try {
 			ValueParameterInterface[] consParams = new ValueParameterInterface[7];
-			consParams[0] = new StringParameter("host", null, null, null, "reality-server.example", false);
+			consParams[0] = new StringParameter("host", null, null, null, args.length > 0 ? args[0] : "reality-server.example", false);
 			consParams[1] = new StringParameter("port", null, null, null, "1203", false);
 			consParams[2] = new StringParameter("db", null, null, null, "12.0", false);
 			consParams[3] = new StringParameter("user", null, null, null, "DEMOUSER", false);
