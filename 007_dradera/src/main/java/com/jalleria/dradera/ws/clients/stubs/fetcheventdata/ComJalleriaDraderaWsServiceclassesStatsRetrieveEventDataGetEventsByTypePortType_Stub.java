@@ -130,12 +130,12 @@ public class ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsBy
    }
 
    static {
-      _portName = new QName("http://www.vendor.example/dradera/webservices/wsdl", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypePort");
-      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_QNAME = new QName("http://www.vendor.example/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
-      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_TYPE_QNAME = new QName("http://www.vendor.example/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
-      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME = new QName("http://www.vendor.example/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
-      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_TYPE_QNAME = new QName("http://www.vendor.example/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
-      myNamespace_declarations = new String[]{"ns0", "http://www.vendor.example/dradera/webservices/types"};
+      _portName = new QName("http://www.northgate-is.com/dradera/webservices/wsdl", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypePort");
+      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_QNAME = new QName("http://www.northgate-is.com/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
+      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByType_TYPE_QNAME = new QName("http://www.northgate-is.com/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
+      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_QNAME = new QName("http://www.northgate-is.com/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
+      ns1_com$2e$jalleria$2e$dradera$2e$ws$2e$serviceclasses$2e$stats$2e$RetrieveEventData$2e$getEventsByTypeResponse_TYPE_QNAME = new QName("http://www.northgate-is.com/dradera/webservices/types", "com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
+      myNamespace_declarations = new String[]{"ns0", "http://www.northgate-is.com/dradera/webservices/types"};
       understoodHeaderNames = new QName[0];
    }
 }

@@ -16,30 +16,30 @@ public class FetchStatsService_Impl
 {
 
     private static final QName serviceName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","FetchStatsService");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","FetchStatsService");
     private static final QName getEventsPortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsPort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsPort");
     // Port interface classes are looked up by name once and cached
     private static final Class getEventsPortClass = 
       FetchStatsService_Impl.getEventsPortClassCache == null ? (getEventsPortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsPortType")):FetchStatsService_Impl.getEventsPortClassCache;
     private static final QName getEventTypesPortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypesPort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypesPort");
     private static final Class getEventTypesPortClass = 
       FetchStatsService_Impl.getEventTypesPortClassCache == null ? (getEventTypesPortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPortType")):FetchStatsService_Impl.getEventTypesPortClassCache;
     private static final QName getEventsByTypeForDurationPortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDurationPort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDurationPort");
     private static final Class getEventsByTypeForDurationPortClass = 
       FetchStatsService_Impl.getEventsByTypeForDurationPortClassCache == null ? (getEventsByTypeForDurationPortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeForDurationPortType")):FetchStatsService_Impl.getEventsByTypeForDurationPortClassCache;
     private static final QName getEventsByTypePortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypePort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypePort");
     private static final Class getEventsByTypePortClass = 
       FetchStatsService_Impl.getEventsByTypePortClassCache == null ? (getEventsByTypePortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypePortType")):FetchStatsService_Impl.getEventsByTypePortClassCache;
     private static final QName getApplicationsPortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplicationsPort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplicationsPort");
     private static final Class getApplicationsPortClass = 
       FetchStatsService_Impl.getApplicationsPortClassCache == null ? (getApplicationsPortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsPortType")):FetchStatsService_Impl.getApplicationsPortClassCache;
     private static final QName getEventsForDurationPortQName = 
-      new QName("http://www.vendor.example/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDurationPort");
+      new QName("http://www.northgate-is.com/dradera/webservices/wsdl","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDurationPort");
     private static final Class getEventsForDurationPortClass = 
       FetchStatsService_Impl.getEventsForDurationPortClassCache == null ? (getEventsForDurationPortClassCache=classForName("com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsForDurationPortType")):FetchStatsService_Impl.getEventsForDurationPortClassCache;
     

@@ -41,7 +41,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         TypeMapping m_2 = registry.getTypeMapping("");
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDurationResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDurationResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsForDurationResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -52,7 +52,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -63,7 +63,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypesResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypesResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -74,7 +74,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDuration");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDuration");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeForDuration_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -85,7 +85,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplicationsResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplicationsResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -96,7 +96,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByType");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByType_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -107,7 +107,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -118,7 +118,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDurationResponse");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsByTypeForDurationResponse");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeForDurationResponse_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -129,7 +129,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplications");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getApplications");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplications_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -140,7 +140,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDuration");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventsForDuration");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsForDuration_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -151,7 +151,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypes");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEventTypes");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypes_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
@@ -162,7 +162,7 @@ public class FetchStatsService_SerializerRegistry implements SerializerConstants
         }
         
         {
-            QName type = new QName("http://www.vendor.example/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEvents");
+            QName type = new QName("http://www.northgate-is.com/dradera/webservices/types","com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData.getEvents");
             Serializer ser = new ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEvents_LiteralSerializer(type, "", false);
             
             registerSerializer(m_2, 
