@@ -16,7 +16,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
-import org.jfree.chart.labels.StandardPieItemLabelGenerator;
+import org.jfree.chart.labels.StandardPieToolTipGenerator;
 import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.PiePlot3D;
@@ -105,11 +105,11 @@ public class ChartDem
         imageMap = null;
         //create plot
         PiePlot3D plot = new PiePlot3D(dataset);
-        plot.setInsets(new Insets(0,5,5,5));
+        plot.setInsets(new RectangleInsets(0,5,5,5));
 
         //label the rows and set value fomat and createlinks for each pie section
         plot.setURLGenerator(new StandardPieURLGenerator(targetPage,"section"));
-        plot.setToolTipGenerator(new StandardPieItemLabelGenerator());
+        plot.setToolTipGenerator(new StandardPieToolTipGenerator());
 
         //generate the chart
         JFreeChart chart = new JFreeChart(chartTitle, JFreeChart.DEFAULT_TITLE_FONT, plot, true);
@@ -180,8 +180,8 @@ public class ChartDem
 
         if (r instanceof XYLineAndShapeRenderer) {
             XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) r;
-            renderer.setDefaultShapesVisible(true);
-            renderer.setDefaultShapesFilled(true);
+            renderer.setBaseShapesVisible(true);
+            renderer.setBaseShapesFilled(true);
         }
 
         if (cats.size() == 0)
@@ -249,8 +249,8 @@ public class ChartDem
 
         if (r instanceof XYLineAndShapeRenderer) {
             XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) r;
-            renderer.setDefaultShapesVisible(true);
-            renderer.setDefaultShapesFilled(true);
+            renderer.setBaseShapesVisible(true);
+            renderer.setBaseShapesFilled(true);
         }
 
         if (cats.size() == 0)
@@ -333,8 +333,8 @@ public class ChartDem
 
         if (r instanceof XYLineAndShapeRenderer) {
             XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) r;
-            renderer.setDefaultShapesVisible(true);
-            renderer.setDefaultShapesFilled(true);
+            renderer.setBaseShapesVisible(true);
+            renderer.setBaseShapesFilled(true);
         }
 
         if (cats.size() == 0)
@@ -530,7 +530,7 @@ public class ChartDem
         start = "1120172400000";
         end = "1121122799999";
 
-        String endPoint = "http://localhost:8080/";
+        String endPoint = "http://localhost:8080";
         String id = "Singular";
         String chartType = "Pie";
         String targetPage = "chartDem.xsp";
