@@ -7,7 +7,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * The StoreStats service: keeps the <events> blocks a StatisticsGatherer sends, one a line, in the
+ * The StoreStats service: keeps the <events> blocks a StatisticsGatherer sends in the
  * file events.xml of the directory the system property DIR names (default: java.io.tmpdir/stats).
  */
 public class StoreEventData {
@@ -26,7 +26,7 @@ public class StoreEventData {
 			f.getParentFile().mkdirs();
 			Writer w = new OutputStreamWriter(new FileOutputStream(f, true), "UTF-8");
 			try {
-				w.write(eventsXml + "\n");
+				w.write(eventsXml);
 			} finally {
 				w.close();
 			}
