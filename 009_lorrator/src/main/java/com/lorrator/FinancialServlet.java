@@ -290,7 +290,7 @@ public class FinancialServlet extends HttpServlet
 		logger.log(Level.INFO, "Financial servlet - in getSymbology()");
 		try
 		{
-			URL url = new URL("http://finance.yahoo.com/q?s=" + symbol);
+			URL url = new URL(getInitParameter("symbologyURL") + symbol);
 			InputStream in = url.openStream();
 			in = new BufferedInputStream(in);
 			Reader reader = new InputStreamReader(in);
@@ -339,7 +339,7 @@ public class FinancialServlet extends HttpServlet
 			// Replace spaces with their URI-friendly equivalent
 			String fixedName = name.replaceAll(" ", "%20");
 			URL url = new URL(
-						"http://www.sec.gov/cgi-bin/cik.pl.c?company="
+						getInitParameter("cikURL")
 						+ fixedName);
 			InputStream in = url.openStream();
 			in = new BufferedInputStream(in);
