@@ -4,6 +4,7 @@ import com.jalleria.dradera.ws.connector.Bounds;
 import com.jalleria.dradera.ws.servlet.WebServiceIdentificationException;
 import com.jalleria.dradera.ws.servlet.WsdlCreationException;
 import com.jalleria.dradera.ws.servlet.wsdl.Occurs;
+import com.jalleria.dradera.ws.servlet.wsdl.WSDLBuilderInterface;
 import com.jalleria.dradera.ws.utils.XMLUtils;
 
 import java.lang.reflect.Array;
@@ -98,7 +99,7 @@ public class ArrayParameter extends ValueParameter
 		this.getParameter().renderIntoDocumentWSDL(seq, schemaElement, functionAlias, elementOccurs);
 		Part part = definition.createPart();
 		part.setName(this.getAlias());
-		part.setTypeName(new QName("http://www.northgate-is.com/dradera/webservices/types", functionAlias + initCaps(this.getAlias())));
+		part.setTypeName(new QName(WSDLBuilderInterface.TYPES_NS, functionAlias + initCaps(this.getAlias())));
 		message.addPart(part);
 	}
 

@@ -273,7 +273,7 @@ public class JavaConnector extends ConnectorBase implements ConnectorInterface, 
 			ValueParameterInterface[] returnParams = gs.getReturnParameters();
 
 			if (result != null) {
-				returnParams[0].setValue(result);
+				returnParams[0].setValue(result instanceof Long || result instanceof Double ? result.toString() : result);
 			}
 
 			return gs;

@@ -52,11 +52,11 @@ public class RPCLiteralWsdlFunctionAppender implements WSDLFunctionAppenderInter
 		
 		portType = definition.createPortType();
 		portType.setUndefined(false);
-		portType.setQName(new QName(tns, serviceName+"PortType"));
+		portType.setQName(new QName(tns, serviceName+"RpcPortType"));
 		
 		binding = definition.createBinding();
 		binding.setUndefined(false);
-		binding.setQName(new QName(tns, serviceName+"SoapBinding"));
+		binding.setQName(new QName(tns, serviceName+"RpcSoapBinding"));
 		binding.setPortType(portType);
 		
 		extReg = definition.getExtensionRegistry();
@@ -66,7 +66,7 @@ public class RPCLiteralWsdlFunctionAppender implements WSDLFunctionAppenderInter
 		binding.addExtensibilityElement(soapBinding);
 		
 		Port port = definition.createPort();
-		port.setName(serviceName+"Port");
+		port.setName(serviceName+"RpcPort");
 		port.setBinding(binding);
 		SOAPAddress soapAddress = (SOAPAddress) extReg.createExtension(Port.class, new QName("http://schemas.xmlsoap.org/wsdl/soap/", "address"));
 		soapAddress.setLocationURI(baseURL+serviceName);

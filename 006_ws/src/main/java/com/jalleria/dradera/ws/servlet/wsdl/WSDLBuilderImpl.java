@@ -87,8 +87,10 @@ public class WSDLBuilderImpl implements WSDLBuilderInterface {
 	        
 	        if (documentLiteralFunctionAppender.getNumFunctions() > 0)
 	        	definition.addBinding(documentLiteralFunctionAppender.getBinding());
+	        else service.removePort(webService.getAlias()+"Port");
 	        if (rpcLiteralFunctionAppender.getNumFunctions() > 0)
 	        	definition.addBinding(rpcLiteralFunctionAppender.getBinding());
+	        else service.removePort(webService.getAlias()+"RpcPort");
 	        
 	        types.addExtensibilityElement(unknownElement);
 	        definition.setTypes(types);
