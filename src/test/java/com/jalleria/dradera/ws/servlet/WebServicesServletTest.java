@@ -1,0 +1,96 @@
+package com.jalleria.dradera.ws.servlet;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** WebServicesServlet in Jetty, serving the class Echo through the Java connector (webservices-test.xml). */
+public class WebServicesServletTest {
+	public static class Echo {
+		public String join(String s, long n, boolean b, String[] a) {
+			return s + n + b + Arrays.asList(a);
+		}
+
+		public long sum(long[] a) {
+			long t = 0;
+			for (int i = 0; i < a.length; i++) t += a[i];
+			return t;
+		}
+
+		public String fail(String s) {
+			throw new IllegalStateException(s);
+		}
+	}
+
+	static Server server;
+	static String url;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletContextHandler ctx = new ServletContextHandler();
+		ctx.setResourceBase("src/test/resources");
+		ctx.addServlet(WebServicesServlet.class, "/ws/*").setInitParameter("config", "/webservices-test.xml");
+		server.setHandler(ctx);
+		server.start();
+		url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/ws/Test";
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	static String http(String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(body == null ? url + "?wsdl" : url).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			c.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	static String call(String fn, String params) throws Exception {
+		return http("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body><t:" + fn + " xmlns:t='urn:t'>" + params + "</t:" + fn + "></s:Body></s:Envelope>");
+	}
+
+	@Test
+	public void wsdlNamesOperationsTypesAndBothStylesPorts() throws Exception {
+		String w = http(null);
+		assertTrue(w, w.contains("<wsdl:operation name=\"join\">") && w.contains("<wsdl:operation name=\"sum\">"));
+		assertTrue(w, w.contains("<element name=\"joinResponse\">") && w.contains("name=\"strArr_3\"") && w.contains("type=\"xsd-nis:sumLongArr_0\""));
+		assertTrue(w, w.contains("<wsdl:port name=\"TestPort\" binding=\"tns:TestSoapBinding\">") && w.contains("<wsdl:port name=\"TestRpcPort\" binding=\"tns:TestRpcSoapBinding\">"));
+	}
+
+	@Test
+	public void javaFunctionsReturnTheirResults() throws Exception {
+		String r = call("join", "<str_0>a</str_0><long_1>7</long_1><boolean_2>true</boolean_2><strArr_3><strArr_3_el>x</strArr_3_el><strArr_3_el>y</strArr_3_el></strArr_3>");
+		assertTrue(r, r.contains("<ns0:joinResponse xmlns:ns0=\"urn:t\"><retStr_0 xsi:type=\"xsd:string\">a7true[x, y]</retStr_0>"));
+		r = call("sum", "<longArr_0><longArr_0_el>2</longArr_0_el><longArr_0_el>3</longArr_0_el></longArr_0>");
+		assertTrue(r, r.contains(">5</retLong_0>"));
+	}
+
+	@Test
+	public void faults() throws Exception {
+		String r = call("nosuch", "");
+		assertTrue(r, r.contains(":Client</faultcode>") && r.contains("no function nosuch"));
+		r = call("sum", "<longArr_0><longArr_0_el>x</longArr_0_el></longArr_0>");
+		assertTrue(r, r.contains(":Client</faultcode>"));
+		r = call("fail", "<str_0>broken</str_0>");
+		assertTrue(r, r.contains(":Server</faultcode>") && r.contains("IllegalStateException: broken"));
+	}
+}
