@@ -15,6 +15,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /** WebServicesServlet in Jetty, serving the class Echo through the Java connector (webservices-test.xml). */
 public class WebServicesServletTest {
@@ -27,6 +28,10 @@ public class WebServicesServletTest {
 			long t = 0;
 			for (int i = 0; i < a.length; i++) t += a[i];
 			return t;
+		}
+
+		public Document doc(Document d) {
+			return d;
 		}
 
 		public String fail(String s) {
@@ -78,10 +83,12 @@ public class WebServicesServletTest {
 
 	@Test
 	public void javaFunctionsReturnTheirResults() throws Exception {
-		String r = call("join", "<str_0>a</str_0><long_1>7</long_1><boolean_2>true</boolean_2><strArr_3><strArr_3_el>x</strArr_3_el><strArr_3_el>y</strArr_3_el></strArr_3>");
+		String r = call("join", "<text>a</text><long_1>7</long_1><boolean_2>true</boolean_2><strArr_3><strArr_3_el>x</strArr_3_el><strArr_3_el>y</strArr_3_el></strArr_3>");
 		assertTrue(r, r.contains("<ns0:joinResponse xmlns:ns0=\"urn:t\"><retStr_0 xsi:type=\"xsd:string\">a7true[x, y]</retStr_0>"));
 		r = call("sum", "<longArr_0><longArr_0_el>2</longArr_0_el><longArr_0_el>3</longArr_0_el></longArr_0>");
 		assertTrue(r, r.contains(">5</retLong_0>"));
+		r = call("doc", "<doc_0><a>1<b/></a></doc_0>");
+		assertTrue(r, r.contains("<retDoc_0><a>1<b/></a></retDoc_0>"));
 	}
 
 	@Test
