@@ -567,7 +567,7 @@ public class BusSession{
             Enumeration keys = outputs.keys();
             while(keys.hasMoreElements()){
                 key = (String) keys.nextElement();
-                outputValue = (String) inputs.get(key);
+                outputValue = (String) outputs.get(key);
                 bufferLength += key.length() + outputValue.length() + 4;
             }
             packet = HexCodec.writeInt16(bufferLength, packet, index);
@@ -575,7 +575,7 @@ public class BusSession{
             keys = outputs.keys();
             while(keys.hasMoreElements()){
                 key = (String) keys.nextElement();
-                outputValue = (String) inputs.get(key);
+                outputValue = (String) outputs.get(key);
                 subPacket = FieldCodec.encodeString(key, packet, index, encoding);
                 packet = FieldCodec.encodeString(outputValue, subPacket, index, encoding);
             }

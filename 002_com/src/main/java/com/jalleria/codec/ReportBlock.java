@@ -89,7 +89,7 @@ public class ReportBlock
     /**
      * Returns the data length for the block.
      */
-    public int getSubtype()
+    public int getDataLength()
     {
         return dataLength;
     }
@@ -97,7 +97,7 @@ public class ReportBlock
     /**
      * Returns the subtype from the block header.
      */
-    public int getDataLength()
+    public int getSubtype()
     {
         return subtype;
     }

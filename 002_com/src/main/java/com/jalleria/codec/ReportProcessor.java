@@ -124,7 +124,7 @@ public class ReportProcessor
         String status = "The report data is complete.";
         boolean hadError = false;
 
-        if (!currentBlock.isComplete())
+        if (currentBlock.isStarted())
         {
             status = "Unexpected end of report";
             hadError = true;

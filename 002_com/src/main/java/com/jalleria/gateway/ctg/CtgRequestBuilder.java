@@ -8,8 +8,10 @@ import java.util.Properties;
 
 public class CtgRequestBuilder {
     private int messageLength;
+    private byte[] messageBytes;
 
     public CtgRequestBuilder(Properties ctgProps, Hashtable inputs, byte[] messageBytes) {
+        messageBytes = fit(messageBytes, 64);
         String protocolId = "P5RA";
         System.arraycopy(protocolId.getBytes(), 0, messageBytes, 2, protocolId.length());
         String coDiv = ctgProps.getProperty("coDiv");
@@ -35,12 +37,12 @@ public class CtgRequestBuilder {
                 int inputNameLength = inputName.length();
                 byte[] fieldBytes = HexCodec.writeInt16(inputNameLength, pointerFrameBytes, new int[]{offset});
                 int offset2 = offset + 2;
-                System.arraycopy(inputName.getBytes(), 0, fieldBytes, offset2, inputNameLength);
+                System.arraycopy(inputName.getBytes(), 0, fieldBytes = fit(fieldBytes, offset2 + inputNameLength), offset2, inputNameLength);
                 int offset3 = offset2 + inputNameLength;
                 int inputValueLength = ((String) inputValue).length();
                 byte[] valueBytes = HexCodec.writeInt16(inputValueLength, fieldBytes, new int[]{offset3});
                 int offset4 = offset3 + 2;
-                System.arraycopy(((String) inputValue).getBytes(), 0, valueBytes, offset4, inputValueLength);
+                System.arraycopy(((String) inputValue).getBytes(), 0, valueBytes = fit(valueBytes, offset4 + inputValueLength), offset4, inputValueLength);
                 pointerFrameBytes = valueBytes;
                 offset = offset4 + inputValueLength;
             } else {
@@ -49,7 +51,7 @@ public class CtgRequestBuilder {
                 int inputNameLength2 = inputName2.length();
                 byte[] fieldBytes2 = HexCodec.writeInt16(inputNameLength2, pointerFrameBytes, new int[]{offset});
                 int offset5 = offset + 2;
-                System.arraycopy(inputName2.getBytes(), 0, fieldBytes2, offset5, inputNameLength2);
+                System.arraycopy(inputName2.getBytes(), 0, fieldBytes2 = fit(fieldBytes2, offset5 + inputNameLength2), offset5, inputNameLength2);
                 int offset6 = offset5 + inputNameLength2;
                 int fieldLength = offset6;
                 int offset7 = offset6 + 2;
@@ -61,7 +63,7 @@ public class CtgRequestBuilder {
                     int occurLength = occurValue.length();
                     occursBytes = HexCodec.writeInt16(occurLength, occursBytes, new int[]{offset8});
                     int offset9 = offset8 + 2;
-                    System.arraycopy(occurValue.getBytes(), 0, occursBytes, offset9, occurLength);
+                    System.arraycopy(occurValue.getBytes(), 0, occursBytes = fit(occursBytes, offset9 + occurLength), offset9, occurLength);
                     offset8 = offset9 + occurLength;
                 }
                 byte[] itemBytes = HexCodec.writeInt16(offset8 - (fieldLength + 2), occursBytes, new int[]{fieldLength});
@@ -70,8 +72,16 @@ public class CtgRequestBuilder {
             }
         }
         byte[] itemBytes2 = HexCodec.writeInt16(offset - 64, pointerFrameBytes, new int[]{60});
-        HexCodec.writeInt16(offset, itemBytes2, new int[1]);
+        this.messageBytes = HexCodec.writeInt16(offset, itemBytes2, new int[1]);
         this.messageLength = offset;
+    }
+
+    private static byte[] fit(byte[] b, int size) {
+        return b.length < size ? HexCodec.expandBytes(b, size - b.length) : b;
+    }
+
+    public byte[] getMessageBytes() {
+        return this.messageBytes;
     }
 
     public int getMessageLength() {

@@ -35,7 +35,7 @@ public abstract class DraderaConnectionInterfaceFactory implements DraderaConnec
 
 	public static DraderaConnectionInterfaceFactory getInstance(String className) throws DraderaException
 	{
-        if ( instance == null )
+        if ( instance == null || className != null && !className.equals(instance.getClass().getName()) )
         {
             String implClassName = null;
 

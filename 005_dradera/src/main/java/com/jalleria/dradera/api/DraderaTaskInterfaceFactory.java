@@ -14,7 +14,7 @@ public abstract class DraderaTaskInterfaceFactory implements DraderaTaskInterfac
     }
 
     public static DraderaTaskInterfaceFactory getInstance(String className) throws DraderaException {
-        if (instance == null) {
+        if (instance == null || className != null && !className.equals(instance.getClass().getName())) {
             String implClassName = null;
             if (System.getProperty(API_CLASS_NAME) != null) {
                 implClassName = System.getProperty(API_CLASS_NAME);

@@ -13,9 +13,9 @@ public class DraderaBusTaskImpl extends DraderaTaskImpl {
 
 		validateProperties(pConfigurationProperties);
 		if(pConfigurationProperties!=null) {
-			i = pConfigurationProperties;
+			properties = pConfigurationProperties;
 		} else {
-			i = new Properties();
+			properties = new Properties();
 		}
 	}
 
@@ -40,17 +40,17 @@ public class DraderaBusTaskImpl extends DraderaTaskImpl {
 
 	public Vector getNextReport() throws DraderaException {
 		Vector newVector = null;
-		if (c!=null && c.size()>=(f+1)) {
-			newVector = (Vector)c.elementAt(f);
-			f++;
+		if (reportData!=null && reportData.size()>=(reportIndex+1)) {
+			newVector = (Vector)reportData.elementAt(reportIndex);
+			reportIndex++;
 		
-			boolean alreadySplit = b(newVector);
+			boolean alreadySplit = startsWithXmlDeclaration(newVector);
 			
 			// convert each raw line to a String, splitting on the delimiter if required
 			for(int i=0;i<newVector.size();i++) {
 				String newString = new String((byte[])newVector.remove(i));
 				if(getDelimiterSplit() && !alreadySplit) {
-					newVector.add(i,b(newString,getDelimiter()));
+					newVector.add(i,split(newString,getDelimiter()));
 				}else{
 					newVector.add(i,newString);
 				}
@@ -67,7 +67,7 @@ public class DraderaBusTaskImpl extends DraderaTaskImpl {
 
 	public boolean hasNextReport() {
 		boolean hasNext = false;
-		if(c!=null && c.size()>=(f+1)) {
+		if(reportData!=null && reportData.size()>=(reportIndex+1)) {
 			hasNext = true;
 		}
 		return hasNext;

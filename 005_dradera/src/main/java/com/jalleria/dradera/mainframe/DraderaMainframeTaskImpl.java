@@ -23,9 +23,9 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 
 		validateProperties(pConfigurationProperties);
 		if(pConfigurationProperties!=null) {
-			i = pConfigurationProperties;
+			properties = pConfigurationProperties;
 		} else {
-			i = new Properties();
+			properties = new Properties();
 		}
 	}
 
@@ -48,15 +48,15 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 	}
 
 	public String getKernel() {
-		return i.getProperty(DraderaMainframeConstants.KERNEL);
+		return properties.getProperty(DraderaMainframeConstants.KERNEL);
 	}
 
 	public Vector getNextReport() throws DraderaException {
 		Vector newVector;
 		if(gatherReportDataInstantly) {
-			if (c!=null && c.size()>=(f+1)) {
-				newVector = (Vector)c.elementAt(f);
-				f++;
+			if (reportData!=null && reportData.size()>=(reportIndex+1)) {
+				newVector = (Vector)reportData.elementAt(reportIndex);
+				reportIndex++;
 			} else {
 				throw new DraderaException("No more report data");
 			}
@@ -94,13 +94,13 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 			}
 		}
 		
-		boolean alreadySplit = b(newVector);
+		boolean alreadySplit = startsWithXmlDeclaration(newVector);
 		
 		// convert each raw line to a String, splitting on the delimiter if required
 		for(int i=0;i<newVector.size();i++) {
 			String newString = new String((byte[])newVector.remove(i));
 			if(getDelimiterSplit() && !alreadySplit) {
-				newVector.add(i,b(newString,getDelimiter()));
+				newVector.add(i,split(newString,getDelimiter()));
 			}else{
 				newVector.add(i,newString);
 			}
@@ -110,11 +110,11 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 	}
 
 	public String getProgram() {
-		return i.getProperty(DraderaMainframeConstants.PROGRAM);
+		return properties.getProperty(DraderaMainframeConstants.PROGRAM);
 	}
 
 	public String getRegion() {
-		return i.getProperty(DraderaMainframeConstants.REGION);
+		return properties.getProperty(DraderaMainframeConstants.REGION);
 	}
 
 	public String[] getRequiredProperties() {
@@ -124,7 +124,7 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 	public boolean hasNextReport() {
 		boolean hasNext = false;
 		if(gatherReportDataInstantly) {
-			if(c!=null && c.size()>=(f+1)) {
+			if(reportData!=null && reportData.size()>=(reportIndex+1)) {
 				hasNext = true;
 			}
 		} else {
@@ -144,15 +144,15 @@ public class DraderaMainframeTaskImpl extends DraderaTaskImpl implements Dradera
 	}
 
 	public void setKernel(final String pKernel) {
-		i.setProperty(DraderaMainframeConstants.KERNEL, pKernel);
+		properties.setProperty(DraderaMainframeConstants.KERNEL, pKernel);
 	}
 
 	public void setProgram(final String pProgram) {
-		i.setProperty(DraderaMainframeConstants.PROGRAM, pProgram);
+		properties.setProperty(DraderaMainframeConstants.PROGRAM, pProgram);
 	}
 
 	public void setRegion(final String pRegion) {
-		i.setProperty(DraderaMainframeConstants.REGION, pRegion);
+		properties.setProperty(DraderaMainframeConstants.REGION, pRegion);
 	}
 
 	public void setGatewayProperties(Properties pProperties) {
