@@ -1,0 +1,80 @@
+package com.jalleria.dradera.api;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import stubs.dradera.BusServer;
+
+/** DRADERA tasks through the API as the Task and CTGTask script objects and the DRADERA connector call it. */
+public class DraderaTaskTest {
+  static BusServer bus;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    bus = new BusServer(0);
+    bus.start();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    bus.close();
+  }
+
+  static DraderaTaskInterface busTask(String name, Hashtable in) throws Exception {
+    Properties c = props("machine=127.0.0.1,port=" + bus.getPort() + ",env=TEST,encoding=UTF8,systemUserId=SYS,systemPassword=pw");
+    DraderaConnectionInterface con = DraderaConnectionInterfaceFactory.getInstance("com.jalleria.dradera.bus.DraderaBusConnectionInterfaceFactoryImpl").getConnection(c);
+    DraderaTaskInterface ti = DraderaTaskInterfaceFactory.getInstance("com.jalleria.dradera.bus.DraderaBusTaskInterfaceFactoryImpl")
+        .getTask(props("coDiv=01,operId=OP,operPassword=op,taskName=" + name));
+    ti.setTimeoutMillis(20000);
+    ti.setParameters(in);
+    ti.setDelimiterSplit(false);
+    ti.setGatherReportDataInstantly(true);
+    ti.setDelimiter(',');
+    con.execute(ti);
+    return ti;
+  }
+
+  static Properties props(String s) {
+    Properties p = new Properties();
+    String[] kv = s.split(",");
+    for (int i = 0; i < kv.length; i++)
+      p.setProperty(kv[i].substring(0, kv[i].indexOf('=')), kv[i].substring(kv[i].indexOf('=') + 1));
+    return p;
+  }
+
+  static String reports(DraderaTaskInterface ti) throws Exception {
+    StringBuffer b = new StringBuffer();
+    while (ti.hasNextReport())
+      b.append(ti.getNextReport()).append(';');
+    return b.toString();
+  }
+
+  @Test
+  public void busTaskReturnsResultsAndReports() throws Exception {
+    Hashtable in = new Hashtable();
+    in.put("TEXT", "héllo");
+    in.put("LINES", new String[] {"a", null, "c"});
+    DraderaTaskInterface ti = busTask("UPPER", in);
+    assertEquals("HÉLLO", ti.getParameters().get("TEXT"));
+    assertEquals("[A, null, C]", Arrays.asList((String[]) ti.getParameters().get("LINES")).toString());
+    assertEquals("[A, C];[HÉLLO];", reports(ti));
+  }
+
+  @Test
+  public void failedBusTaskGivesStatus() throws Exception {
+    Hashtable in = new Hashtable();
+    in.put("REASON", "no stock");
+    try {
+      busTask("FAIL", in);
+      fail();
+    } catch (DraderaException e) {
+      assertEquals("Exception running Task: Error During Execution: Task status shows task failed, status=9:0:1", e.getMessage());
+    }
+  }
+}
