@@ -10,20 +10,25 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import stubs.dradera.BusServer;
+import stubs.dradera.CtgServer;
 
 /** DRADERA tasks through the API as the Task and CTGTask script objects and the DRADERA connector call it. */
 public class DraderaTaskTest {
   static BusServer bus;
+  static CtgServer ctg;
 
   @BeforeClass
   public static void start() throws Exception {
     bus = new BusServer(0);
     bus.start();
+    ctg = new CtgServer(0);
+    ctg.start();
   }
 
   @AfterClass
   public static void stop() throws Exception {
     bus.close();
+    ctg.close();
   }
 
   static DraderaTaskInterface busTask(String name, Hashtable in) throws Exception {
@@ -36,6 +41,18 @@ public class DraderaTaskTest {
     ti.setDelimiterSplit(false);
     ti.setGatherReportDataInstantly(true);
     ti.setDelimiter(',');
+    con.execute(ti);
+    return ti;
+  }
+
+  static DraderaTaskInterface ctgTask(String name, Hashtable in, boolean collect) throws Exception {
+    DraderaConnectionInterface con = DraderaConnectionInterfaceFactory.getInstance("com.jalleria.dradera.mainframe.DraderaMainframeConnectionInterfaceFactoryImpl")
+        .getConnection(props("machine=127.0.0.1,port=" + ctg.getPort()));
+    DraderaTaskInterface ti = DraderaTaskInterfaceFactory.getInstance("com.jalleria.dradera.mainframe.DraderaMainframeTaskInterfaceFactoryImpl")
+        .getTask(props("program=DRKERNEL,kernel=KRN1,region=CICS1,coDiv=01,operId=OP,operPassword=op,systemUserId=SYS,systemPassword=pw,taskName=" + name));
+    ti.setTimeoutMillis(20000);
+    ti.setParameters(in);
+    ti.setGatherReportDataInstantly(collect);
     con.execute(ti);
     return ti;
   }
@@ -75,6 +92,28 @@ public class DraderaTaskTest {
       fail();
     } catch (DraderaException e) {
       assertEquals("Exception running Task: Error During Execution: Task status shows task failed, status=9:0:1", e.getMessage());
+    }
+  }
+
+  @Test
+  public void ctgTaskReportsSpanCycles() throws Exception {
+    Hashtable in = new Hashtable();
+    in.put("TEXT", "abc");
+    in.put("LINES", new String[] {"x", "y"});
+    for (int i = 0; i < 2; i++) {
+      DraderaTaskInterface ti = ctgTask("UPPER", in, i == 0);
+      assertEquals("ABC", ti.getParameters().get("TEXT"));
+      assertEquals("[X, Y];[ABC];", reports(ti));
+    }
+  }
+
+  @Test
+  public void refusedCtgTaskGivesError() throws Exception {
+    try {
+      ctgTask("NOPE", new Hashtable(), true);
+      fail();
+    } catch (DraderaException e) {
+      assertEquals("Exception running Task: Error During Execution: Task NOPE refused: unknown task", e.getMessage());
     }
   }
 }
