@@ -1,0 +1,45 @@
+package com.jalleria.concerto.es.compiler;
+
+/**
+ * Thrown when the EcmaScript parser meets an error; knows the line of the error
+ */
+public class ParseException extends Exception {
+
+  protected int errorLine;
+
+  public ParseException() {
+  }
+
+  public ParseException(String message) {
+    super(message);
+  }
+
+  public ParseException(String message, int errorLine) {
+    super(message);
+    this.errorLine = errorLine;
+  }
+
+  /** Made by the parser: the token after currentToken was not one of the expected sequences */
+  public ParseException(Token currentToken, int[][] expected, String[] tokenImage) {
+    this(message(currentToken.next, expected, tokenImage), currentToken.next.beginLine);
+  }
+
+  private static String message(Token t, int[][] expected, String[] tokenImage) {
+    StringBuffer sb = new StringBuffer("Encountered \"").append(t.kind == 0 ? tokenImage[0] : t.image)
+        .append("\" at line ").append(t.beginLine).append(", column ").append(t.beginColumn).append('.');
+    if (expected.length > 0) {
+      sb.append(" Was expecting").append(expected.length > 1 ? " one of:" : ":");
+      for (int i = 0; i < expected.length; i++) {
+        sb.append(i > 0 ? "," : "");
+        for (int j = 0; j < expected[i].length; j++) {
+          sb.append(' ').append(tokenImage[expected[i][j]]);
+        }
+      }
+    }
+    return sb.toString();
+  }
+
+  public int getErrorLine() {
+    return errorLine;
+  }
+}
