@@ -1,5 +1,7 @@
 package com.jalleria.concerto.es.compiler;
 
+import java.util.Vector;
+
 /**
  * Thrown when the EcmaScript parser meets an error; knows the line of the error
  */
@@ -27,13 +29,15 @@ public class ParseException extends Exception {
   private static String message(Token t, int[][] expected, String[] tokenImage) {
     StringBuffer sb = new StringBuffer("Encountered \"").append(t.kind == 0 ? tokenImage[0] : t.image)
         .append("\" at line ").append(t.beginLine).append(", column ").append(t.beginColumn).append('.');
-    if (expected.length > 0) {
-      sb.append(" Was expecting").append(expected.length > 1 ? " one of:" : ":");
-      for (int i = 0; i < expected.length; i++) {
-        sb.append(i > 0 ? "," : "");
-        for (int j = 0; j < expected[i].length; j++) {
-          sb.append(' ').append(tokenImage[expected[i][j]]);
-        }
+    Vector seen = new Vector();
+    for (int i = 0; i < expected.length; i++) {
+      StringBuffer seq = new StringBuffer();
+      for (int j = 0; j < expected[i].length; j++) {
+        seq.append(' ').append(tokenImage[expected[i][j]]);
+      }
+      if (!seen.contains(seq.toString())) {
+        sb.append(seen.isEmpty() ? " Was expecting one of:" : ",").append(seq);
+        seen.addElement(seq.toString());
       }
     }
     return sb.toString();
