@@ -132,6 +132,7 @@ public class EcmaScriptEngineTest {
 			{"write(typeof x)", "1", "Encountered \"typeof\""},
 			{"if (1) { function f() {} }", "1", "Encountered \"function\""},
 			{"write(1) write(2)", "1", "Encountered \"write\" at line 1, column 10."},
+			{"var a;\na + 1 = 3", "2", "Encountered \"=\" at line 2, column 7."},
 			{"function f() {}\nfunction f() {}", "0", "Duplicate function definitions found for function f on lines 2,1"},
 		};
 		for (int i = 0; i < errors.length; i++) {

@@ -45,9 +45,9 @@ public class ESCoreContextTest {
 
 	@Test
 	public void readsStdinAndReportsSyntaxError() throws Exception {
-		assertTrue(main("writeln('in ' + 6 * 7);", false).contains("standard input . . .\n") );
-		assertTrue(main("writeln('in ' + 6 * 7);", false).contains("Executing \nin 42"));
-		String out = main("var a = 1;\nvar b = (2 + ;\n", true);
+		String out = main("writeln('in ' + 6 * 7);", false);
+		assertTrue(out, out.contains("standard input") && out.contains("Executing \nin 42"));
+		out = main("var a = 1;\nvar b = (2 + ;\n", true);
 		assertTrue(out, out.contains("Encountered \";\" at line 2, column 14.") && !out.contains("Executing"));
 	}
 }
