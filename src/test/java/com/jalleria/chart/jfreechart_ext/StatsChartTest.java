@@ -2,75 +2,120 @@ package com.jalleria.chart.jfreechart_ext;
 
 import static org.junit.Assert.*;
 
+import com.jalleria.dradera.statistics.StatisticsGathererInterface;
+import com.jalleria.dradera.statistics.StatisticsGathererInterfaceFactory;
+import com.jalleria.dradera.statistics.StatisticsServletConfigImpl;
+import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsPortType;
+import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPortType;
 import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.FetchStatsService_Impl;
-import com.jalleria.dradera.ws.serviceclasses.stats.RetrieveEventData;
-import com.jalleria.dradera.ws.serviceclasses.stats.StoreEventData;
-import java.io.File;
-import java.lang.reflect.Method;
+import com.jalleria.dradera.ws.servlet.WebServicesServlet;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
+import java.util.Properties;
 import java.util.Vector;
+import javax.servlet.ServletConfig;
+import javax.xml.rpc.Stub;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.jfree.data.general.PieDataset;
 import org.jfree.data.xy.XYDataset;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+/** Events given to a StatisticsGatherer reach StoreStats (WebServicesServlet with the shipped webservices.xml) and come back through FetchStats to the charts. */
 public class StatsChartTest {
 	static final String APP = "Acme Portal Framework Version 1.0.44 Beta.Acme Portal";
-	static RetrieveEventData fetch = new RetrieveEventData();
+	static Server server;
+	static String endPoint, from, to;
 
 	@BeforeClass
-	public static void store() throws Exception {
-		System.setProperty(StoreEventData.DIR, Files.createTempDirectory("stats").toString());
-		StoreEventData s = new StoreEventData();
-		s.store("<events originator=\"" + APP + "\" start=\"1000\" end=\"2000\"><event_class type=\"singular\" name=\"login\">"
-			+ "<event name=\"ok\" count=\"3\"/><event name=\"failed\" count=\"1\"/></event_class><event_class type=\"singular\" name=\"page\">"
-			+ "<event name=\"home\" count=\"5\"/></event_class><event_class type=\"temporal\" name=\"db\"><event name=\"q\" count=\"2\" ave=\"40\" min=\"30\" max=\"50\"/></event_class></events>");
-		s.store("<events originator=\"" + APP + "\" start=\"2000\" end=\"3000\"><event_class type=\"singular\" name=\"login\"><event name=\"ok\" count=\"2\"/></event_class></events>");
-		s.store("<events originator=\"other\" start=\"1000\" end=\"2000\"><event_class type=\"singular\" name=\"x\"><event name=\"y\" count=\"9\"/></event_class></events>");
+	public static void start() throws Exception {
+		server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletContextHandler ctx = new ServletContextHandler();
+		ctx.setResourceBase("src/main/webapp");
+		ctx.addServlet(WebServicesServlet.class, "/stats/*").setInitParameter("stats_dir", Files.createTempDirectory("stats").toString());
+		server.setHandler(ctx);
+		server.start();
+		String port = "" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		endPoint = "http://127.0.0.1:" + port;
+		final Properties p = new Properties();
+		String[] kv = { "statistics_heartbeat", "1", "statistics_protocol", "http", "statistics_host", "127.0.0.1", "statistics_port", port, "statistics_enabled", "true",
+			"application_name", "Acme Portal", "statistics_gatherer_class", "com.jalleria.dradera.statistics.StatisticsGatherer" };
+		for (int i = 0; i < kv.length; i += 2)
+			p.setProperty(kv[i], kv[i + 1]);
+		ServletConfig sc = (ServletConfig) Proxy.newProxyInstance(StatsChartTest.class.getClassLoader(), new Class[] { ServletConfig.class }, (o, m, a) -> p.get(a[0]));
+		StatisticsGathererInterface g = StatisticsGathererInterfaceFactory.GetInstance(new StatisticsServletConfigImpl(sc)).getGatherer("Acme Portal Framework Version 1.0.44 Beta");
+		from = "" + System.currentTimeMillis();
+		g.init();
+		for (int i = 0; i < 4; i++)
+			g.acceptEvent("login", i < 3 ? "ok" : "failed");
+		g.acceptEvent("page", "home");
+		g.acceptEvent("db", "q", 30);
+		g.acceptEvent("db", "q", 50);
+		for (int i = 0; i < 50 && !fetch("Temporal", from, "" + System.currentTimeMillis()).contains("db"); i++)
+			Thread.sleep(200);
+		to = "" + System.currentTimeMillis();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	static String fetch(String type, String from, String to) throws Exception {
+		return new StatisticsRetriever().getEvents(endPoint, APP, type, from, to);
+	}
+
+	static Object port(Object p) {
+		((Stub) p)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, endPoint + "/stats/FetchStats");
+		return p;
 	}
 
 	@Test
-	public void storedEventsComeBackByAppTypeAndTime() throws Exception {
-		assertEquals("<applications><application name=\"" + APP + "\"/><application name=\"other\"/></applications>", fetch.getApplications());
-		assertEquals("<event_types><event_type name=\"singular\"/><event_type name=\"temporal\"/></event_types>", fetch.getEventTypes(APP));
-		String xml = fetch.getEventsByTypeForDuration(APP, "temporal", 0, 5000);
-		assertTrue(xml.contains("name=\"db\"") && !xml.contains("login") && !xml.contains("\"x\""));
-		xml = fetch.getEventsForDuration(APP, 2500, 5000);
-		assertTrue(xml.contains("start=\"2000\"") && !xml.contains("start=\"1000\""));
-		assertEquals("<stats/>", fetch.getEventsByType("unknown", "singular"));
+	public void gathererEventsComeBackFromFetchStatsByTypeAndTime() throws Exception {
+		String xml = fetch("Temporal", from, to);
+		assertTrue(xml, xml.contains("<event_class name=\"db\" type=\"temporal\"><event ave=\"40\" count=\"2\" max=\"50\" min=\"30\" name=\"q\"/>") && !xml.contains("login"));
+		assertEquals("<stats/>", fetch("Singular", "0", "" + (Long.parseLong(from) - 1)));
+		FetchStatsService_Impl s = new FetchStatsService_Impl();
+		assertEquals("<applications><application name=\"" + APP + "\"/></applications>",
+			((ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsPortType) port(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsPort()))
+				.comJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplications());
+		assertEquals("<event_types><event_type name=\"singular\"/><event_type name=\"temporal\"/></event_types>",
+			((ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPortType) port(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPort()))
+				.comJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypes(APP));
 	}
 
 	@Test
-	public void pieAndLineChartsFromStoredEvents() throws Exception {
-		String xml = fetch.getEventsByTypeForDuration(APP, "singular", 0, 5000);
-		PieDataStatsXMLReader pie = new PieDataStatsXMLReader();
-		PieDataset pd = pie.getPieDataset(xml, "Singular", new Vector());
-		assertEquals(6.0, pd.getValue("login").doubleValue(), 0);
-		assertEquals(5.0, pd.getValue("page").doubleValue(), 0);
-		assertEquals(5.0, pie.getPieDataset(xml, "Singular#login", new Vector()).getValue("ok").doubleValue(), 0);
+	public void pieAndLineChartsFromFetchStats() throws Exception {
 		ChartDem cd = new ChartDem();
-		Method m = ChartDem.class.getDeclaredMethod("createPieChart", PieDataset.class, String.class, String.class);
-		m.setAccessible(true);
-		m.invoke(cd, pd, null, "chartDem.xsp");
+		cd.generateChart(endPoint, APP, "Singular", "Pie", new Vector(), from, to, "chartDem.xsp");
 		assertPng(cd);
-		assertTrue(cd.getImageMap().contains("section=login") && cd.getImageMap().contains("section=page"));
-
-		XYDataStatsXMLReader xy = new XYDataStatsXMLReader();
+		assertTrue(cd.getImageMap(), cd.getImageMap().contains("section=login") && cd.getImageMap().contains("section=page"));
 		Vector cats = new Vector();
 		cats.add("login");
-		XYDataset xd = xy.getXYDataset(xml, "Singular", cats);
-		assertEquals(1, xd.getSeriesCount());
-		assertEquals(4.0, xd.getYValue(0, 0), 0);
-		assertEquals(2500.0, xd.getXValue(0, 1), 0);
 		cd = new ChartDem();
-		cd.createTimeSeriesChart(xd, xy.getCategoriesFoundInData(), null, "chartDem.xsp", new SimpleDateFormat("HH:mm"));
+		cd.generateChart(endPoint, APP, "Singular", "Line", cats, from, to, "chartDem.xsp");
 		assertPng(cd);
-		assertTrue(cd.getImageMap().contains("section=login"));
+		assertTrue(cd.getImageMap(), cd.getImageMap().contains("section=login") && !cd.getImageMap().contains("section=page"));
 
-		Vector combo = xy.getXYComboDatasets(fetch.getEventsByType(APP, "temporal"), "Temporal#db#q", new Vector());
+		String xml = fetch("Singular", from, to);
+		PieDataset pd = new PieDataStatsXMLReader().getPieDataset(xml, "Singular", new Vector());
+		assertEquals(4.0, pd.getValue("login").doubleValue(), 0);
+		assertEquals(3.0, new PieDataStatsXMLReader().getPieDataset(xml, "Singular#login", new Vector()).getValue("ok").doubleValue(), 0);
+		Vector combo = new XYDataStatsXMLReader().getXYComboDatasets(fetch("Temporal", from, to), "Temporal#db#q", new Vector());
 		assertEquals(40.0, ((XYDataset) combo.get(0)).getYValue(0, 0), 0);
 		assertEquals(2.0, ((XYDataset) combo.get(1)).getYValue(0, 0), 0);
+	}
+
+	@Test
+	public void unknownApplicationGivesEmptyChartWithError() {
+		ChartDem cd = new ChartDem();
+		cd.generateChart(endPoint, "nosuch", "Singular", "Pie", new Vector(), from, to, "chartDem.xsp");
+		assertNull(cd.getByteChart());
+		assertEquals("No data was found for the specified selection criteria", cd.getError());
 	}
 
 	static void assertPng(ChartDem cd) throws Exception {
@@ -81,13 +126,11 @@ public class StatsChartTest {
 	}
 
 	@Test
-	public void fetchStatsClientFindsSerializersForAllPorts() throws Exception {
+	public void fetchStatsClientFindsSerializersForTheOtherPorts() throws Exception {
 		FetchStatsService_Impl s = new FetchStatsService_Impl();
 		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsPort());
-		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPort());
 		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypeForDurationPort());
 		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsByTypePort());
-		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetApplicationsPort());
 		assertNotNull(s.getComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventsForDurationPort());
 	}
 }

@@ -36,7 +36,7 @@ public class DRADERAConnector extends ConnectorBase implements ConnectorInterfac
 	String sysId;
 	String sysPwd;
 	String env;
-	String encoding;
+	String encoding = "UTF8";
 
 	ValueParameterInterface[] parameters;
 

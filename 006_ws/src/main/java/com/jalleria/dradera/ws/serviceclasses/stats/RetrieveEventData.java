@@ -1,5 +1,8 @@
 package com.jalleria.dradera.ws.serviceclasses.stats;
 
+import com.jalleria.dradera.ws.connector.ServletAware;
+import com.jalleria.dradera.ws.servlet.WebServicesServlet;
+
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -23,9 +26,14 @@ import org.xml.sax.InputSource;
  * <stats> holding the matching <events> blocks with their matching <event_class> elements.
  * app is the originator of the blocks; a block is within start..end (ms) when its time overlaps it.
  */
-public class RetrieveEventData {
+public class RetrieveEventData implements ServletAware {
+	private StoreEventData store = new StoreEventData();
 
 	public RetrieveEventData() {
+	}
+
+	public void setServlet(WebServicesServlet servlet) {
+		store.setServlet(servlet);
 	}
 
 	/** <applications><application name=".."/>..</applications> */
@@ -91,7 +99,7 @@ public class RetrieveEventData {
 	private Document load() throws Exception {
 		String s = "";
 		synchronized (StoreEventData.LOCK) {
-			File f = StoreEventData.file();
+			File f = store.file();
 			if (f.exists())
 				s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		}

@@ -1,5 +1,8 @@
 package com.jalleria.dradera.ws.serviceclasses.stats;
 
+import com.jalleria.dradera.ws.connector.ServletAware;
+import com.jalleria.dradera.ws.servlet.WebServicesServlet;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -7,15 +10,14 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * The StoreStats service: keeps the <events> blocks a StatisticsGatherer sends in the
- * file events.xml of the directory the system property DIR names (default: java.io.tmpdir/stats).
+ * The StoreStats service: keeps the <events> blocks a StatisticsGatherer sends in the file
+ * events.xml of the directory the serving servlet's init-param stats_dir names (default: the context temp dir).
  */
-public class StoreEventData {
-
-	/** the setting naming the directory the events are kept in */
-	public static final String DIR = "com.jalleria.dradera.ws.serviceclasses.stats.dir";
+public class StoreEventData implements ServletAware {
 
 	static final Object LOCK = new Object();
+
+	private File dir;
 
 	public StoreEventData() {
 	}
@@ -34,7 +36,12 @@ public class StoreEventData {
 		return "OK";
 	}
 
-	static File file() {
-		return new File(System.getProperty(DIR, System.getProperty("java.io.tmpdir") + File.separator + "stats"), "events.xml");
+	public void setServlet(WebServicesServlet servlet) {
+		String d = servlet.getInitParameter("stats_dir");
+		dir = d != null ? new File(d) : (File) servlet.getServletContext().getAttribute("javax.servlet.context.tempdir");
+	}
+
+	File file() {
+		return new File(dir, "events.xml");
 	}
 }
