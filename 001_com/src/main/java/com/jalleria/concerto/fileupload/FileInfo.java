@@ -1,11 +1,13 @@
 package com.jalleria.concerto.fileupload;
 
+import com.jalleria.concerto.es.compiler.ResourceFreeInterface;
+
 import java.io.File;
 
 /**
  * An uploaded file: where it was stored and what the client sent.
  */
-public class FileInfo {
+public class FileInfo implements ResourceFreeInterface {
 
 	protected String clientFileName;
 	protected File localFile;

@@ -238,6 +238,7 @@ public class ScriptRequestBuilder {
         String size = "" + fileInfo.getSize();
         String contentType = fileInfo.getFileContentType();
         String error = fileInfo.getError();
+        ctx.addResourceUser(fileInfo);
         
         file = (ESObjectAccessInterface) ctx.newUndefinedPrimitive();
         
