@@ -19,53 +19,10 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Locale;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Host object jobs: scripts run as the servlet runs pages, in a FragContext on a document root. */
-public class XAObjectsTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	File root;
-	ConcertoResourceAccessorInterfaceImpl ra;
-	CompiledScriptCache cache;
-	int pages;
-
-	@Before
-	public void setUp() {
-		root = tmp.getRoot();
-		ra = new ConcertoResourceAccessorInterfaceImpl(root.getPath() + File.separator);
-		cache = new CompiledScriptCache(10, new CompiledScriptCacheItemCreationInterfaceImpl("UTF-8", ra,
-				new LoaderInterfaceImpl("UTF-8"), new ScriptFileCacheItem(), new ScriptStreamCacheItem()));
-	}
-
-	void file(String name, String text) throws Exception {
-		File f = new File(root, name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-	}
-
-	String read(String name) throws Exception {
-		return new String(Files.readAllBytes(new File(root, name).toPath()), "UTF-8");
-	}
-
-	XAContext context() {
-		return new FragContext(cache, ra);
-	}
-
-	/** runs the script as page /pN.js of the document root; returns what it wrote */
-	String run(XAContext c, String script) throws Exception {
-		String page = "/p" + (++pages) + ".js";
-		file(page, script);
-		StringWriter out = new StringWriter();
-		c.setScriptPath("");
-		c.setWriter(new PrintBasicWriterImpl(new PrintWriter(out)));
-		cache.getRunInterface(page).run(c);
-		return out.toString();
-	}
+public class XAObjectsTest extends ScriptPages {
 
 	@Test
 	public void files() throws Exception {
