@@ -224,7 +224,7 @@ public class ConcertoCLP {
 	 */
 	private void processDirectory(String canonicalRootPath, boolean scanSubDirectories) {
 		
-		if (notInExcludeList(canonicalRootPath.substring(getScriptRoot().length() + 1).replace('\\', '/')) == true) {
+		if (notInExcludeList(canonicalRootPath.substring(Math.min(getScriptRoot().length() + 1, canonicalRootPath.length())).replace('\\', '/')) == true) {
 
 			if (notBuildCheck(canonicalRootPath)) {
 	
