@@ -38,8 +38,9 @@ public class ConcertoServletTest {
 	Server server;
 	String base;
 	HttpURLConnection con;
+	ServletHolder h;
 
-	void start(Class servlet) throws Exception {
+	void start(Class servlet, String... params) throws Exception {
 		server = new Server();
 		ServerConnector sc = new ServerConnector(server);
 		sc.setHost("127.0.0.1");
@@ -47,9 +48,11 @@ public class ConcertoServletTest {
 		ServletContextHandler c = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		c.setContextPath("/ctx");
 		c.setResourceBase(tmp.getRoot().getPath());
-		ServletHolder h = c.addServlet(servlet, "/concerto/*");
+		h = c.addServlet(servlet, "/concerto/*");
 		h.setInitParameter("access_log", new File(tmp.getRoot(), "access.log").getPath());
 		h.setInitParameter("file_upload_temp_dir", tmp.newFolder("up").getPath());
+		for (int i = 0; i < params.length; i += 2)
+			h.setInitParameter(params[i], params[i + 1]);
 		c.addServlet(DefaultServlet.class, "/");
 		server.setHandler(c);
 		server.start();
@@ -120,8 +123,11 @@ public class ConcertoServletTest {
 
 	@Test
 	public void noValidKeyAnswersLicenceExpired() throws Exception {
-		start(ConcertoServlet.class);
+		start(ConcertoServlet.class, "installation_key", "0123456789ABCDEF0123456789AB");
 		file("p.html", "<script runat=\"server\">write('ran');</script>");
 		assertTrue(get("/concerto/p.html", null, null).contains("The Concerto Licence Has Expired."));
+		// a licence-expired page served by this servlet itself: no forward loop, no script run
+		((ConcertoServlet) h.getServlet()).setExpiredErrorPageSetting("/concerto/p.html");
+		assertTrue(get("/concerto/p.html", null, null).contains("An error has occured generating the Licence Expired page"));
 	}
 }

@@ -49,7 +49,7 @@ public class LicenceExpiredPage extends ErrorPage {
 	 * @see com.jalleria.concerto.servlet.script.errors.ErrorPage#isConfiguredUri()
 	 */
 	protected boolean isConfiguredUri() {
-		return getUri().equals(request.getRequestURI());
+		return (request.getContextPath() + getUri()).equals(request.getRequestURI());
 	}
 
 	/**
