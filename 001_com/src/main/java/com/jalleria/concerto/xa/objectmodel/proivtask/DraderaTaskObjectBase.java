@@ -177,7 +177,7 @@ public abstract class DraderaTaskObjectBase extends ESObjectFunctions
         		}
         		sb.append(reportpart);
         	}
-			return new ESObject(sb.toString(), context);
+			return checked ? new ESObject(sb.toString(), context) : null;
         }
         return null;
 	}

@@ -150,7 +150,7 @@ static protected Pool RealityConnections = new Pool();
 		}
 
 		public void destroy(Object resource) {
-			((Connection) resource).getConnection().disconnect();
+			((Connection) resource).connection.disconnect();
 		}
 
 		public String getAccount() {
