@@ -9,12 +9,20 @@ import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWs
 import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.ComJalleriaDraderaWsServiceclassesStatsRetrieveEventDataGetEventTypesPortType;
 import com.jalleria.dradera.ws.clients.stubs.fetcheventdata.FetchStatsService_Impl;
 import com.jalleria.dradera.ws.servlet.WebServicesServlet;
+import com.jalleria.concerto.servlet.script.ConcertoServlet;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
 import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.xml.rpc.Stub;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +44,7 @@ public class StatsChartTest {
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler ctx = new ServletContextHandler();
 		ctx.setResourceBase("src/main/webapp");
+		ctx.addServlet(Pages.class, "/concerto/*");
 		ctx.addServlet(WebServicesServlet.class, "/stats/*").setInitParameter("stats_dir", Files.createTempDirectory("stats").toString());
 		server.setHandler(ctx);
 		server.start();
@@ -58,6 +67,13 @@ public class StatsChartTest {
 		for (int i = 0; i < 50 && !fetch("Temporal", from, "" + System.currentTimeMillis()).contains("db"); i++)
 			Thread.sleep(200);
 		to = "" + System.currentTimeMillis();
+	}
+
+	/** serves pages through the method the licence check guards */
+	public static class Pages extends ConcertoServlet {
+		protected void service(HttpServletRequest q, HttpServletResponse r) throws ServletException, IOException {
+			serveRequest(q, r);
+		}
 	}
 
 	@AfterClass
@@ -116,6 +132,17 @@ public class StatsChartTest {
 		cd.generateChart(endPoint, "nosuch", "Singular", "Pie", new Vector(), from, to, "chartDem.xsp");
 		assertNull(cd.getByteChart());
 		assertEquals("No data was found for the specified selection criteria", cd.getError());
+	}
+
+	@Test
+	public void chartPageDrawsStoredStatistics() throws Exception {
+		String q = endPoint + "/concerto/chart.html?chart=Pie&type=Singular&from=" + from + "&to=" + to + "&app=" + URLEncoder.encode(APP, "UTF-8");
+		URLConnection c = new URL(q + "&png=1").openConnection();
+		assertEquals("image/png", c.getContentType());
+		byte[] png = c.getInputStream().readAllBytes();
+		assertEquals("PNGIEND", new String(png, 1, 3, "ASCII") + new String(png, png.length - 8, 4, "ASCII"));
+		String html = new String(new URL(q).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html, html.contains("&png=1\" usemap=\"#mymap\"") && html.contains("section=login"));
 	}
 
 	static void assertPng(ChartDem cd) throws Exception {
