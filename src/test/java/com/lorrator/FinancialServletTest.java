@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class FinancialServletTest {
-	Server server = new Server(0);
+	Server server = new Server(new java.net.InetSocketAddress("127.0.0.1", 0));
 	String base;
 
 	@Before
