@@ -271,17 +271,18 @@ public class CursorObject extends NoneModifyingBaseESObject
     private void getData(){
         try {
             int ccount = columnCount();
+            Connection con = results.getStatement().getConnection();
             for( int x=0; x < ccount; x++ ){
                 Object[] args = new Object[1];
                 String cname = columnName(x);
                 args[0] = cname;
-                if(dbase.connection instanceof PGConnection && dataType(x).equals(OID)){
-                    if(!dbase.inTransaction){
+                if(con instanceof PGConnection && dataType(x).equals(OID)){
+                    if(con.getAutoCommit()){
                         throw new RuntimeException("An attempt was made to use the PostgreSQL Large Object API outside of a transaction.");
                     }
                     int oid = ((ResultSet) results).getInt(cname);
                     
-                    LargeObjectManager lob = ((PGConnection)dbase.connection).getLargeObjectAPI();
+                    LargeObjectManager lob = ((PGConnection)con).getLargeObjectAPI();
                     LargeObject obj = lob.open(oid, LargeObjectManager.READ);
                     
                     byte[] buffer = new byte[obj.size()];

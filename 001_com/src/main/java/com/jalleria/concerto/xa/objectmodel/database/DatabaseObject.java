@@ -684,7 +684,7 @@ public class DatabaseObject extends
 	public boolean secondChanceException(String theException) {
 
 		for (int i = 0; i < DBRetryExceptionsList.size(); i++) {
-			if (((String) DBRetryExceptionsList.get(i)).indexOf(theException.toLowerCase()) != -1) {
+			if (theException.toLowerCase().indexOf((String) DBRetryExceptionsList.get(i)) != -1) {
 				return true;
 			}
 		}

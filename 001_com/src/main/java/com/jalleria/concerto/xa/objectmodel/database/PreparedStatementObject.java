@@ -354,7 +354,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	public void setBigDecimal(ESRunObject[] args) {
 		if (ps != null) {
 			try {
-				BigDecimal decimal = new BigDecimal(toInteger(args[1]));
+				BigDecimal decimal = BigDecimal.valueOf(toNumber(args[1]));
 				ps.setBigDecimal(toInt32(args[0]), decimal);
 			} catch (SQLException e) {
 				this.put(ERROR, new ESObject(e.getMessage(), context));
@@ -543,7 +543,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	public void setDouble(ESRunObject[] args) {
 		if (ps != null) {
 			try {
-				Double a = new Double(toInteger(args[1]));
+				Double a = new Double(toNumber(args[1]));
 				ps.setDouble(toInt32(args[0]), a.doubleValue());
 			} catch(SQLException e) {
 				this.put(ERROR, new ESObject(e.getMessage(), context));
@@ -557,7 +557,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	public void setFloat(ESRunObject[] args) {
 		if (ps != null) {
 			try {
-				Double a = new Double(toInteger(args[1]));
+				Double a = new Double(toNumber(args[1]));
 				ps.setFloat(toInt32(args[0]), a.floatValue());
 			} catch(SQLException e) {
 				this.put(ERROR, new ESObject(e.getMessage(), context));
