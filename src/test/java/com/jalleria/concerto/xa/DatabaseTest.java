@@ -6,6 +6,7 @@ import static org.junit.Assume.assumeTrue;
 import com.jalleria.concerto.xa.objectmodel.database.DatabaseObject;
 
 import java.io.InputStream;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +39,9 @@ public class DatabaseTest extends ScriptPages {
 
 	@After
 	public void drop() throws Exception {
-		DriverManager.getConnection(url, user, "").createStatement().execute("drop table if exists " + table);
+		Connection k = DriverManager.getConnection(url, user, "");
+		k.createStatement().execute("drop table if exists " + table);
+		k.close();
 	}
 
 	String page(String script) {

@@ -67,8 +67,7 @@ public class ExpandingJDBCConnectionFactory implements JDBCConnectionFactoryInte
 			}
 			connection.setAutoCommit(true);
 		} catch (SQLException e) {
-			rejuvenateConnection(connection);
-			return;
+			if ((connection = rejuvenateConnection(connection)) == null) return;
 		}
 		synchronized (this) {
 			Vector v = (Vector) free.get(made[0]);
