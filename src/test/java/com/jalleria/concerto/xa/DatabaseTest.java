@@ -70,7 +70,7 @@ public class DatabaseTest extends ScriptPages {
 			+ "d.beginTransaction(); d.execute('insert into TBL (id) values (5)'); d.rollBack(); d.endTransaction();"
 			+ "d.beginTransaction(); d.execute('insert into TBL (id) values (6)'); d.endTransaction();"
 			+ "write(d.execute('selec 1') + ' ' + (d.error.indexOf('syntax') >= 0) + '|');"
-			+ "var e = db(); e.execute(KILL + pid(d) + END); var ep = pid(e); e.close();"
+			+ "var o = new Object(); o.user = '" + user + "'; o.password = ''; var e = new Database('" + url + "', o, 5); e.execute(KILL + pid(d) + END); var ep = pid(e); e.close();"
 			+ "write(d.execute('insert into TBL (id) values (7)') + ' ' + (pid(db()) == ep) + '|');"
 			+ "c = d.cursor('select count(*) as n, max(id) as m from TBL'); c.next(); write(c.n + ' ' + c.m);"));
 		assertEquals("false 1|11 s varchar|2,two,1.5,2.25,3.75,1,1000000000000,3,2020-01-02,2020-01-02 03:04:05,chars,35|34|two|false true|true true|6 7", out);
