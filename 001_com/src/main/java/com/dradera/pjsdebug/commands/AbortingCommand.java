@@ -1,0 +1,7 @@
+package com.dradera.pjsdebug.commands;
+
+public class AbortingCommand extends SimpleCommand {
+	public AbortingCommand(String id) {
+		super(id);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dradera.pjsdebug.commands;
+
+public class ClientInfoSetCommand extends SimpleCommand {
+	public ClientInfoSetCommand(String id, String wadId) {
+		super(id);
+		attribute("wadid", wadId);
+	}
+}

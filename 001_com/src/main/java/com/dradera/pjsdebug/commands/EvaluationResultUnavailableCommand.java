@@ -1,0 +1,7 @@
+package com.dradera.pjsdebug.commands;
+
+public class EvaluationResultUnavailableCommand extends SimpleCommand {
+	public EvaluationResultUnavailableCommand(String id, String message) {
+		super(id, message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dradera.pjsdebug.commands;
+
+public class ResetOutputCommand extends SimpleCommand {
+	public ResetOutputCommand(boolean executionError) {
+		super(null);
+		attribute("error", "" + executionError);
+	}
+}
