@@ -37,7 +37,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class ConcertoDebugProcess
-	implements ConcertoDebugProcessControlInterface, DebugExecutionControlInterface, DebugProcessAuditorInterface 
+	implements ConcertoDebugProcessControlInterface, DebugExecutionControlInterface, DebugProcessAuditorInterface, DebugKillThreadInterface 
 	{
 	
 	public static final int STEP_IN = 1;
@@ -379,6 +379,14 @@ public class ConcertoDebugProcess
      */
     public boolean isActive(){
         return doingStuff;
+		}
+
+	/**
+	 * Abort the execution at its next stop
+	 */
+	public void kill(){
+		setAbortRequested(true);
+		resumeExecution();
 		}
 
 	/**

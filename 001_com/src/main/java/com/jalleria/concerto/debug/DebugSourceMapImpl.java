@@ -42,6 +42,11 @@ public class DebugSourceMapImpl implements DebugSourceMapInterface {
 
 		while (traps.hasMoreElements()) {
 			statement = (ASTStatement)traps.nextElement();
+			if (statement.jjtGetParent() instanceof ASTTrap) {
+				// a cached program keeps the traps of an earlier debug run
+				((ASTTrap)statement.jjtGetParent()).setDebugController(handlerD);
+				((ASTTrap)statement.jjtGetParent()).setBreak(false);
+			} else
 			// the trap attaches itself to the statement
 			new ASTTrap(handlerD, statement);
 		}

@@ -2,6 +2,10 @@ package com.jalleria.concerto.servlet.script;
 
 import com.dradera.utils.general.CgiQuery;
 import com.jalleria.bitcodec.LicenseException;
+import com.dradera.pjsdebug.interfaces.PageWatcherInterface;
+import com.dradera.utils.logfile.LogFile;
+import com.jalleria.concerto.cache.script.CompiledDebugScriptCache;
+import com.jalleria.concerto.cache.script.CompiledDebugScriptCacheItemCreationImpl;
 import com.jalleria.concerto.cache.script.CompiledScriptCache;
 import com.jalleria.concerto.cache.script.CompiledScriptCacheItemCreationInterfaceImpl;
 import com.jalleria.concerto.cache.script.ProductionScriptFileCacheItem;
@@ -10,7 +14,12 @@ import com.jalleria.concerto.cache.script.ScriptFileCacheItem;
 import com.jalleria.concerto.cache.script.ScriptStreamCacheItem;
 import com.jalleria.concerto.cache.tokens.IntTokenBundleCacheItemCreationInterfaceImpl;
 import com.jalleria.concerto.cache.tokens.InternationalTokenCache;
+import com.jalleria.concerto.debug.ConcertoDebugServer;
+import com.jalleria.concerto.debug.ConcertoDebugSettings;
+import com.jalleria.concerto.debug.DebugManagerImpl;
+import com.jalleria.concerto.debug.MasterConcertoDebugSession;
 import com.jalleria.concerto.resource.ConcertoResourceAccessorInterfaceImpl;
+import com.jalleria.concerto.resource.DebugLoaderImpl;
 import com.jalleria.concerto.resource.LoaderInterfaceImpl;
 import com.jalleria.concerto.resource.NorthgatePropertyResourceBundle;
 import com.jalleria.concerto.resource.NotFoundException;
@@ -110,6 +119,12 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 	protected General generalMBean;
 	protected Logs logsMBean;
 	protected ScriptDebugger scriptDebuggerMBean;
+	protected ConcertoDebugServer debugServer;
+	protected DebugManagerImpl debugManager;
+	protected LogFile debugLog;
+	protected CompiledDebugScriptCache debugCache;
+	protected DebugContextProvider debugContextProvider;
+	protected Hashtable debugProcessList = new Hashtable();
 
 	public void init() throws ServletException {
 		startTime = System.currentTimeMillis();
@@ -157,6 +172,30 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 			}
 		}
 		checkLicence();
+		if (scriptDebuggerEnabled) {
+			startDebugger();
+		}
+	}
+
+	/**
+	 * Starts the script debugger's server; pages it debugs are compiled by a loader with the OEM values.
+	 */
+	protected void startDebugger() throws ServletException {
+		try {
+			ConcertoDebugSettings settings = new ConcertoDebugSettings(getServletConfig());
+			debugLog = new LogFile(scriptDebuggerLog, scriptDebuggerLogFlushInterval, scriptDebuggerLogLevel);
+			debugManager = new DebugManagerImpl();
+			debugSessionThreadGroup = new ThreadGroup("Concerto debug sessions");
+			debugCache = new CompiledDebugScriptCache(scriptCacheSize, new CompiledDebugScriptCacheItemCreationImpl(scriptEncoding,
+				resourceAccessor, new DebugLoaderImpl(scriptEncoding, OEM_PN, OEM_EXEMPT), new ScriptFileCacheItem(), new ScriptStreamCacheItem()));
+			debugContextProvider = new DebugContextProvider(debugCache, resourceAccessor,
+				new TemporaryDirectoryProviderImpl(getServletContext()), new ServletRootPathProviderImpl(documentRoot, getServletContext()));
+			debugServer = new ConcertoDebugServer(scriptDebuggerPort, new MasterConcertoDebugSession(debugSessionThreadGroup,
+				resourceAccessor, scriptEncoding, getScriptFileTypesSetting(), debugManager, debugLog), settings);
+			debugServer.start();
+		} catch (Exception e) {
+			throw new ServletException("Cannot start the script debugger: " + e);
+		}
 	}
 
 	protected String param(String name, String def) {
@@ -293,7 +332,20 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 		accessCount++;
 		String uri = request.getRequestURI();
 		ScriptRequestMultiPartImpl scriptRequest = new ScriptRequestMultiPartImpl(request, this);
-		ScriptAccessImpl access = new ScriptAccessImpl(pool, cache, documentRoot, scriptEncoding, useBrowserLanguage,
+		PageWatcherInterface watcher = null;
+		if (debugManager != null) {
+			Vector ids = new Vector();
+			if (request.getParameter("wadid") != null) {
+				ids.addElement(request.getParameter("wadid"));
+			}
+			ids.addElement("WADALL");
+			watcher = debugManager.debugPage(ids, request.getPathInfo() != null ? request.getPathInfo() : request.getServletPath());
+		}
+		ScriptAccessImpl access = watcher != null
+			? new DebugScriptAccessImpl(watcher, debugContextProvider, debugCache, documentRoot, scriptEncoding, useBrowserLanguage,
+				getDefaultDocumentsSetting(), getScriptFileTypesSetting(), null, getServletContext(), servletObject,
+				encodingsResource, debugProcessList, includeCharset)
+			: new ScriptAccessImpl(pool, cache, documentRoot, scriptEncoding, useBrowserLanguage,
 			getDefaultDocumentsSetting(), getScriptFileTypesSetting(), null, getServletContext(), servletObject,
 			encodingsResource, includeCharset);
 		XAContext context = access.getContext();
@@ -361,6 +413,10 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 	}
 
 	public void destroy() {
+		if (debugServer != null) {
+			debugServer.stop();
+			debugLog.close();
+		}
 		LogTimer.Cancel();
 		watchdogTimer.cancel();
 		if (pool != null) {
@@ -520,9 +576,9 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 
 	// ServletDebugThreadGroupAuditorInterface
 
-	public boolean debugEnabled() { return false; }
-	public int getDebugProcessCount() { return 0; }
-	public Hashtable getDebugProcessList() { return new Hashtable(); }
+	public boolean debugEnabled() { return debugServer != null; }
+	public int getDebugProcessCount() { return debugProcessList.size(); }
+	public Hashtable getDebugProcessList() { return debugProcessList; }
 	public ThreadGroup getDebugSessionThreadGroup() { return debugSessionThreadGroup; }
 	public void setDebugSessionThreadGroup(ThreadGroup debugSessionThreadGroup) { this.debugSessionThreadGroup = debugSessionThreadGroup; }
 }

@@ -127,7 +127,7 @@ public class DebugScriptAccessImpl extends ScriptAccessImpl {
 			errorLine =loadException.getParseException().getErrorLine();
 			message = loadException.getParseException().getMessage();
 		}
-		((ClientStatusMessageInterface)getPageWatcher()).parseError(getRequestedFile(),errorLine,message);
+		((ClientStatusMessageInterface)getPageWatcher()).parseError(message,errorLine,getRequestedFile());
 	}
 
 	public void setDebugProcess(ConcertoDebugProcess debugProcess) {
