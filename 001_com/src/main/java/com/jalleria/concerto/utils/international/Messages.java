@@ -1,5 +1,6 @@
 package com.jalleria.concerto.utils.international;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -10,11 +11,17 @@ public class Messages {
 
     private static final String BUNDLE = "com.jalleria.concerto.utils.international.Messages";
 
+    private Locale locale = Locale.getDefault();
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
     /** caller is the calling object or its class name */
     public String getMessage(Object caller, String key) {
         String name = caller instanceof String ? (String) caller : caller.getClass().getName();
         try {
-            return ResourceBundle.getBundle(BUNDLE).getString(name + "." + key);
+            return ResourceBundle.getBundle(BUNDLE, locale).getString(name + "." + key);
         } catch (MissingResourceException e) {
             return key;
         }
