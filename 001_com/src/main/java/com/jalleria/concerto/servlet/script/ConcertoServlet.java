@@ -349,6 +349,9 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 			getDefaultDocumentsSetting(), getScriptFileTypesSetting(), null, getServletContext(), servletObject,
 			encodingsResource, includeCharset);
 		XAContext context = access.getContext();
+		if (watcher != null) {
+			context.setEncodingsResourceInterface(encodingsResource);
+		}
 		context.getSessionFactory().setHttpServletRequest(request);
 		if (enableServiceAuditor) {
 			createAuditor(scriptRequest, context);
