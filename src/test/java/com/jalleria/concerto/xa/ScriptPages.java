@@ -8,17 +8,13 @@ import com.jalleria.concerto.es.compiler.PrintBasicWriterImpl;
 import com.jalleria.concerto.resource.ConcertoResourceAccessorInterfaceImpl;
 import com.jalleria.concerto.resource.LoaderInterfaceImpl;
 import com.jalleria.concerto.servlet.script.FragContext;
-import com.jalleria.concerto.xa.objectmodel.project.ProjectObject;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.Locale;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** Runs scripts as the servlet runs pages: in a FragContext on a temporary document root. */

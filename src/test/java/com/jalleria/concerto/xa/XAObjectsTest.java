@@ -2,23 +2,11 @@ package com.jalleria.concerto.xa;
 
 import static org.junit.Assert.*;
 
-import com.jalleria.concerto.cache.script.CompiledScriptCache;
-import com.jalleria.concerto.cache.script.CompiledScriptCacheItemCreationInterfaceImpl;
-import com.jalleria.concerto.cache.script.ScriptFileCacheItem;
-import com.jalleria.concerto.cache.script.ScriptStreamCacheItem;
-import com.jalleria.concerto.es.compiler.PrintBasicWriterImpl;
-import com.jalleria.concerto.resource.ConcertoResourceAccessorInterfaceImpl;
-import com.jalleria.concerto.resource.LoaderInterfaceImpl;
-import com.jalleria.concerto.servlet.script.FragContext;
 import com.jalleria.concerto.xa.objectmodel.project.ProjectObject;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.nio.file.Files;
 import java.util.Locale;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Host object jobs: scripts run as the servlet runs pages, in a FragContext on a document root. */

@@ -1,9 +1,9 @@
 package com.jalleria.concerto.servlet.script;
 
-import com.dradera.utils.general.CgiQuery;
-import com.jalleria.bitcodec.LicenseException;
 import com.dradera.pjsdebug.interfaces.PageWatcherInterface;
+import com.dradera.utils.general.CgiQuery;
 import com.dradera.utils.logfile.LogFile;
+import com.jalleria.bitcodec.LicenseException;
 import com.jalleria.concerto.cache.script.CompiledDebugScriptCache;
 import com.jalleria.concerto.cache.script.CompiledDebugScriptCacheItemCreationImpl;
 import com.jalleria.concerto.cache.script.CompiledScriptCache;
