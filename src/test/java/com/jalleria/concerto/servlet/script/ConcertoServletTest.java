@@ -122,6 +122,22 @@ public class ConcertoServletTest {
 	}
 
 	@Test
+	public void pageEncodingFromXooEncodingsIni() throws Exception {
+		start(Guarded.class, "include_charset", "true");
+		new File(tmp.getRoot(), "WEB-INF").mkdir();
+		Files.copy(Paths.get("src/main/webapp/WEB-INF/xooEncodings.ini"), new File(tmp.getRoot(), "WEB-INF/xooEncodings.ini").toPath());
+		file("l.html", "<script runat=\"server\">encoding.currentValue = 'ISO-8859-1'; write('err=' + encoding.error + ' caf\u00e9');</script>");
+		file("u.html", "<script runat=\"server\">encoding.currentValue = 'KLINGON'; write(encoding.error + '|' + encoding.currentValue + ' \u00e9');</script>");
+		con = (HttpURLConnection) new URL(base + "/concerto/l.html").openConnection();
+		byte[] b = new byte[100];
+		int n = con.getInputStream().read(b);
+		assertEquals("err= caf\u00e9", new String(b, 0, n, "ISO-8859-1").trim());
+		assertTrue(con.getContentType(), con.getContentType().contains("charset=\"ISO-8859-1\""));
+		assertEquals("Unsupported encoding: KLINGON|UTF-8 \u00e9", get("/concerto/u.html", null, null).trim());
+		assertTrue(con.getContentType(), con.getContentType().contains("charset=\"UTF-8\""));
+	}
+
+	@Test
 	public void noValidKeyAnswersLicenceExpired() throws Exception {
 		start(ConcertoServlet.class, "installation_key", "0123456789ABCDEF0123456789AB");
 		file("p.html", "<script runat=\"server\">write('ran');</script>");
