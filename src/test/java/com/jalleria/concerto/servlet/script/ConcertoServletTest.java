@@ -129,9 +129,7 @@ public class ConcertoServletTest {
 		file("l.html", "<script runat=\"server\">encoding.currentValue = 'ISO-8859-1'; write('err=' + encoding.error + ' caf\u00e9');</script>");
 		file("u.html", "<script runat=\"server\">encoding.currentValue = 'KLINGON'; write(encoding.error + '|' + encoding.currentValue + ' \u00e9');</script>");
 		con = (HttpURLConnection) new URL(base + "/concerto/l.html").openConnection();
-		byte[] b = new byte[100];
-		int n = con.getInputStream().read(b);
-		assertEquals("err= caf\u00e9", new String(b, 0, n, "ISO-8859-1").trim());
+		assertEquals("err= caf\u00e9", new Scanner(con.getInputStream(), "ISO-8859-1").useDelimiter("\\A").next().trim());
 		assertTrue(con.getContentType(), con.getContentType().contains("charset=\"ISO-8859-1\""));
 		assertEquals("Unsupported encoding: KLINGON|UTF-8 \u00e9", get("/concerto/u.html", null, null).trim());
 		assertTrue(con.getContentType(), con.getContentType().contains("charset=\"UTF-8\""));
