@@ -32,6 +32,8 @@ public class CGI {
             return URLDecoder.decode(s, enc);
         } catch (UnsupportedEncodingException e) {
             return s;
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 }
