@@ -16,6 +16,23 @@ public class UnicodeEscapeReader extends FilterReader {
         super(new PushbackReader(reader, 5));
     }
 
+    public int read() throws IOException {
+        char[] b = new char[1];
+        return read(b, 0, 1) < 0 ? -1 : b[0];
+    }
+
+    public long skip(long n) throws IOException {
+        if (n < 0L) throw new IllegalArgumentException("skip value is negative");
+        char[] b = new char[(int) Math.min(n, 512)];
+        long r = n;
+        while (r > 0) {
+            int k = read(b, 0, (int) Math.min(r, b.length));
+            if (k < 0) break;
+            r -= k;
+        }
+        return n - r;
+    }
+
     public int read(char[] buf, int off, int len) throws IOException {
         int n = 0;
         while (n < len && (n == 0 || in.ready())) {
