@@ -65,7 +65,9 @@ public class ClientDebugMessageProcessor extends DefaultHandler {
 	protected void processMessage(String msg) {
 		args = new Vector();
 		try {
-			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(msg)), this);
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			factory.newSAXParser().parse(new InputSource(new StringReader(msg)), this);
 		} catch (Exception e) {
 			throw new PJSDebugServerRuntimeSaxException("Bad message " + msg + ": " + e);
 		}
