@@ -57,7 +57,7 @@ public class BasicParser implements ContentHandler, ErrorHandler
     }
     public void endElement(String uri, String localName, String name) throws SAXException
     {
-        if(currentHandler.endElement(name))
+        if(currentHandler.endElement(name) && elementsStack.size() > 1)
         {
             ElementHandlerInterface childElement = pop();
 
@@ -97,7 +97,7 @@ public class BasicParser implements ContentHandler, ErrorHandler
         }
         catch(Exception e)
         {
-            System.out.println(e);
+            throw new RuntimeException(e);
         }
     }
     protected ElementHandlerInterface pop()
