@@ -46,7 +46,7 @@ public class JarFileCacheItem extends FileCacheItem {
 
 		if (!isValid) {
 
-			isValid = (zipEntryChanged < ze.getTime());
+			isValid = (ze != null) && (zipEntryChanged < ze.getTime());
 		}
 
 		return isValid;
