@@ -125,22 +125,23 @@ public class BasicFilter extends UnicodeEscapeReader
                             char [] temp = new char[UNICODE_ESCAPE_SIZE - (charsRead - index)];
                             int read = 0;
                             while (read < temp.length)
-                                read += super.read(temp, read, temp.length - read);
+                            {
+                                int got = super.read(temp, read, temp.length - read);
+                                if (got == -1) break;
+                                read += got;
+                            }
 
 
-                            // copy current buffer to caller's buffer
-                            while (index < charsRead)
-                            {
-                                buffer[count] = inputBuffer[index];
-                                index ++;
-                                count ++;
-                            }
-                            // copy temp buffer to caller's buffer
-                            for (int i=0;i<read;i++)
-                            {
-                                buffer[count] = temp[i];
-                                count ++;
-                            }
+                            // append temp buffer to input buffer
+                            char[] grown = new char[Math.max(inputBuffer.length, charsRead + read)];
+                            System.arraycopy(inputBuffer, 0, grown, 0, charsRead);
+                            System.arraycopy(temp, 0, grown, charsRead, read);
+                            inputBuffer = grown;
+                            charsRead += read;
+                            // copy current character to caller's buffer
+                            buffer[count] = inputBuffer[index];
+                            index ++;
+                            count ++;
                             break;
                         }
                         else {
@@ -279,7 +280,7 @@ public class BasicFilter extends UnicodeEscapeReader
                 System.arraycopy(writeBuffer, writeIndex, buffer, count, toCopy);
                 writeIndex += toCopy;
                 count += toCopy;
-                if (writeIndex >= (writeBuffer.length - 1))
+                if (writeIndex >= writeBuffer.length)
                 {
                     buildWriteState = WRITE_START;
                     writeIndex = 0;
@@ -320,12 +321,12 @@ public class BasicFilter extends UnicodeEscapeReader
             // collect the tag contents up to the closing >
                 StringBuffer mapping = new StringBuffer();
                 char ch;
-                while ((ch = inputBuffer[index]) != '>')
+                while (index < charsRead && (ch = inputBuffer[index]) != '>')
                 {
-                    if (index >= charsRead) return NEED_MORE_DATA;
                     mapping.append(ch);
                     index++;
                 }
+                if (index >= charsRead) return endOfStream ? NO : NEED_MORE_DATA;
                 //If it was a start tag look for runat attribute and process
                 index++;
                 if (tagType == 0)
@@ -355,7 +356,7 @@ public class BasicFilter extends UnicodeEscapeReader
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return NEED_MORE_DATA;
+            return endOfStream ? NO : NEED_MORE_DATA;
         }
         return tagType;
     }
