@@ -70,7 +70,9 @@ public class ExtensionToMIME {
     private static void Load() {
         try {
             properties = new Properties();
-            properties.load(new FileInputStream(FindFilePathName()));
+            String filePathName = FindFilePathName();
+            if (filePathName == null) return;
+            properties.load(new FileInputStream(filePathName));
             hasLoaded = true;
         }
         catch (IOException e) {
