@@ -89,7 +89,7 @@ public class BarChart {
 				newPlotMax -= measure / 2.0;
 			}
 			newPlotMax = newPlotMax + measure / 2.0;
-			newPlotMax = Math.floor(newPlotMax);
+			newPlotMax = Math.max(Math.floor(newPlotMax), Math.ceil(max));
 		}
 		return newPlotMax;
 	}
