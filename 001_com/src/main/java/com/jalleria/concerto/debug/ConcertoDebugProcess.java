@@ -57,6 +57,7 @@ public class ConcertoDebugProcess
 	protected String mainPageName = "tbd";	
 	protected long startTime = 0;
 	protected boolean doingStuff = true;
+	protected boolean resumeRequested = false;
 	
 	public ConcertoDebugProcess(
 		String mainPageName,
@@ -128,8 +129,10 @@ public class ConcertoDebugProcess
 			setStartTime(System.currentTimeMillis());	
 			genProgram();
 			applyInitialBreakPoints();
-			controllerIntf.setDebugProcessControlIntf(this);
-			suspendExecution();
+			synchronized(this){
+				controllerIntf.setDebugProcessControlIntf(this);
+				suspendExecution();
+				}
 			
 			if(getProgram()!=null){
 				XAWriterInterface xaWriter = (XAWriterInterface)((XAContext)context).getWriter();
@@ -396,6 +399,7 @@ public class ConcertoDebugProcess
 		if(context!=null){
 			((DebugFragContext)context).markLinkLevel();
 			}
+		resumeRequested = true;
 		notify();
 		}
 
@@ -577,9 +581,12 @@ public class ConcertoDebugProcess
 
 		
 	protected synchronized void suspendExecution(){
+		resumeRequested = false;
 		try{
 			setIsActive(false);
-			this.wait();
+			while(!resumeRequested && !getAbortRequested()){
+				this.wait();
+				}
 			setIsActive(true);
 			}
 		catch(InterruptedException ie){
