@@ -400,12 +400,13 @@ public class ConcertoDebugSession extends OneShotWorker
 		try {
 			if (scriptEncoding != null && scriptEncoding.trim().length() > 0) {
 				InputStreamReader isr;
+				FileInputStream fis = new FileInputStream(fileName);
 				try {
-					isr = new InputStreamReader(new FileInputStream(fileName), scriptEncoding);
+					isr = new InputStreamReader(fis, scriptEncoding);
 				}
 				catch(UnsupportedEncodingException e) {
 					//Fall back to default charset
-					isr = new InputStreamReader(new FileInputStream(fileName));
+					isr = new InputStreamReader(fis);
 				}
 				fileIn = new LineNumberReader(isr);
 			} else
@@ -416,6 +417,14 @@ public class ConcertoDebugSession extends OneShotWorker
 					ret.addElement(line);
 			} catch (IOException err) {ret = null;}
 		} catch (FileNotFoundException err) { ret = null; }
+		finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (IOException err) {
+				}
+			}
+		}
 		
 		return ret;
 	}
