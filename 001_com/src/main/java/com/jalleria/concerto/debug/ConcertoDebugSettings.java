@@ -91,7 +91,7 @@ public class ConcertoDebugSettings {
 					String[] ippP=separate(toBeMatched,".");
 					String[] clientHostP=separate(clientHost,".");
 					int j=0;
-					while(j<4 && (ippP[j].equals(clientHostP[j]) || ippP[j].equals("*")))
+					while(j<4 && j<ippP.length && j<clientHostP.length && (ippP[j].equals(clientHostP[j]) || ippP[j].equals("*")))
 						j++;
 					if (j==4)
 						return true;
