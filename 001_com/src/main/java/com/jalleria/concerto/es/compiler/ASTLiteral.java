@@ -100,10 +100,10 @@ public class ASTLiteral extends SimpleNode {
     {
         try
         {
-            int n;
+            long n;
             if (s.length() > 2)
             {
-                n = (int) Long.parseLong(s.substring(2), 16);
+                n = Long.parseLong(s.substring(2), 16);
             }
             else
             {
