@@ -43,7 +43,7 @@ public class ASTOperator extends SimpleNode {
         else if (righti.isNull())
           bResult = false;
         else if (righti.isUndefined())
-          bResult = lefti.doubleValue() == 0;
+          bResult = false;
         else
           bResult = lefti.primitiveValue().equals(righti.primitiveValue());
       } else if (lefti.isString()) {
@@ -85,7 +85,7 @@ public class ASTOperator extends SimpleNode {
         else if (righti.isNull())
           bResult = true;
         else if (righti.isNumeric())
-          bResult = righti.doubleValue() == 0;
+          bResult = false;
       } else {
         if (righti.isNumeric())
           bResult = lefti.primitiveValue().equals(righti.primitiveValue());
@@ -511,6 +511,9 @@ public class ASTOperator extends SimpleNode {
     @Override
     public ESRunObject run(ContextInterface context) {
       ESRunObject left = lhs.run(context);
+      if (left instanceof ESObjectValueInterface
+          && ((ESObjectValueInterface) left).booleanValue())
+        return context.newBooleanPrimitive(true);
       ESRunObject right = rhs.run(context);
 
       if (left instanceof ESObjectValueInterface
@@ -535,6 +538,9 @@ public class ASTOperator extends SimpleNode {
     @Override
     public ESRunObject run(ContextInterface context) {
       ESRunObject left = lhs.run(context);
+      if (left instanceof ESObjectValueInterface
+          && !((ESObjectValueInterface) left).booleanValue())
+        return context.newBooleanPrimitive(false);
       ESRunObject right = rhs.run(context);
 
       if (left instanceof ESObjectValueInterface
@@ -667,8 +673,8 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        long lhsint = (long) ((ESObjectValueInterface) left).doubleValue();
-        long rhsint = (long) ((ESObjectValueInterface) right).doubleValue();
+        long lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
+        long rhsint = (int) (long) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint & rhsint);
       } else {
         throw new RuntimeException(UNDEFINED_VALUE);
@@ -691,8 +697,8 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        long lhsint = (long) ((ESObjectValueInterface) left).doubleValue();
-        long rhsint = (long) ((ESObjectValueInterface) right).doubleValue();
+        long lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
+        long rhsint = (int) (long) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint | rhsint);
       } else {
         throw new RuntimeException(UNDEFINED_VALUE);
@@ -715,8 +721,8 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        long lhsint = (long) ((ESObjectValueInterface) left).doubleValue();
-        long rhsint = (long) ((ESObjectValueInterface) right).doubleValue();
+        long lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
+        long rhsint = (int) (long) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint ^ rhsint);
       } else {
         throw new RuntimeException(UNDEFINED_VALUE);
@@ -739,8 +745,8 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        long lhsint = (long) ((ESObjectValueInterface) left).doubleValue();
-        long rhsint = (long) ((ESObjectValueInterface) right).doubleValue();
+        double lhsint = ((ESObjectValueInterface) left).doubleValue();
+        double rhsint = ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint % rhsint);
       } else {
         throw new RuntimeException(UNDEFINED_VALUE);
@@ -763,7 +769,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint << (rhsint & 0x1F));
       } else {
@@ -787,7 +793,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint >> (rhsint & 0x1F));
       } else {
@@ -811,7 +817,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
         return context.newNumericPrimitive(lhsint >>> (rhsint & 0x1F));
       } else {
@@ -1009,7 +1015,7 @@ public class ASTOperator extends SimpleNode {
         ESObjectValueInterface righti = (ESObjectValueInterface) right;
 
         double d =
-            (long) lefti.doubleValue() & (long) righti.doubleValue();
+            (int) (long) lefti.doubleValue() & (int) (long) righti.doubleValue();
         try {
           lefti.setDoubleValue(d);
         } catch (ESConversionException cex) {
@@ -1042,7 +1048,7 @@ public class ASTOperator extends SimpleNode {
 
         ESObjectValueInterface lefti = (ESObjectValueInterface) left;
         ESObjectValueInterface righti = (ESObjectValueInterface) right;
-        double d = (long) lefti.doubleValue() | (long) righti.doubleValue();
+        double d = (int) (long) lefti.doubleValue() | (int) (long) righti.doubleValue();
         try {
           lefti.setDoubleValue(d);
         } catch (ESConversionException cex) {
@@ -1075,7 +1081,7 @@ public class ASTOperator extends SimpleNode {
 
         ESObjectValueInterface lefti = (ESObjectValueInterface) left;
         ESObjectValueInterface righti = (ESObjectValueInterface) right;
-        double d = (long) lefti.doubleValue() ^ (long) righti.doubleValue();
+        double d = (int) (long) lefti.doubleValue() ^ (int) (long) righti.doubleValue();
         try {
           lefti.setDoubleValue(d);
         } catch (ESConversionException cex) {
@@ -1109,8 +1115,7 @@ public class ASTOperator extends SimpleNode {
         ESObjectValueInterface lefti = (ESObjectValueInterface) left;
         ESObjectValueInterface righti = (ESObjectValueInterface) right;
 
-        double d =
-            (long) lefti.doubleValue() % (long) righti.doubleValue();
+        double d = lefti.doubleValue() % righti.doubleValue();
         try {
           lefti.setDoubleValue(d);
         } catch (ESConversionException cex) {
@@ -1141,7 +1146,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
 
         double d = lhsint << (rhsint & 0x1F);
@@ -1176,7 +1181,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
 
         double d = lhsint >> (rhsint & 0x1F);
@@ -1211,7 +1216,7 @@ public class ASTOperator extends SimpleNode {
       if (left instanceof ESObjectValueInterface
           && right instanceof ESObjectValueInterface) {
 
-        int lhsint = (int) ((ESObjectValueInterface) left).doubleValue();
+        int lhsint = (int) (long) ((ESObjectValueInterface) left).doubleValue();
         int rhsint = (int) ((ESObjectValueInterface) right).doubleValue();
 
         double d = lhsint >>> (rhsint & 0x1F);
