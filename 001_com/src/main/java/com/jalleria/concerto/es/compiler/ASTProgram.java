@@ -71,7 +71,8 @@ public class ASTProgram extends SimpleNode implements       ElementHandlerFinder
         }
         catch (Exception e)
         {
-            // Parse errors are ignored
+            // Parse errors are reported to the caller
+            throw new RuntimeException("Error loading program - " + e.toString(), e);
         }
     }
 
