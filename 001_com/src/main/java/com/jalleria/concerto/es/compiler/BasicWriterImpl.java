@@ -17,6 +17,7 @@ public class BasicWriterImpl implements BasicWriterInterface {
 
 	public BasicWriterImpl(Writer writer) {
 		super();
+		setWriter(writer instanceof CharArrayWriter ? (CharArrayWriter) writer : new CharArrayWriter());
 	}
 
 	@Override
