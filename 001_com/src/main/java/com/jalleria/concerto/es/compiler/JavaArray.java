@@ -50,7 +50,7 @@ public class JavaArray extends JavaEcmascriptConversions implements JavaWrapperI
   }
 
   public ESRunObject get(int index) throws NoSuchFieldException {
-    if (index < length) {
+    if (index >= 0 && index < length) {
       ESRunObject ret = javaToES(Array.get(array, index));
       if (ret instanceof HasAugmentedFinderInterface) {
         ((HasAugmentedFinderInterface) ret).setAugmentedFinder(augmentedFinder);
@@ -96,7 +96,7 @@ public class JavaArray extends JavaEcmascriptConversions implements JavaWrapperI
   }
 
   public boolean isNull() {
-    return true;
+    return false;
   }
 
   public boolean isNumeric() {
@@ -120,7 +120,7 @@ public class JavaArray extends JavaEcmascriptConversions implements JavaWrapperI
   }
 
   public void put(int index, ESRunObject value) {
-    if (index < length) {
+    if (index >= 0 && index < length) {
       try {
         Array.set(array, index, ESToJava(value, requiredType));
       } catch (ConversionException ce) {
