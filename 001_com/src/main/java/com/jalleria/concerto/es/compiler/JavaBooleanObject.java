@@ -14,7 +14,8 @@ class JavaBooleanObject extends JavaPrimitiveField {
 
   public boolean booleanValue() {
     try {
-      return field.getBoolean(obj);
+      Object value = field.get(obj);
+      return value != null && ((Boolean) value).booleanValue();
     } catch (Exception e) {
       return false;
     }
