@@ -319,7 +319,7 @@ abstract class JavaEcmascriptConversions {
 				}
 				else if( objType.isAssignableFrom(float.class) ) {
 
-					runObj = new ESObject(String.valueOf(((Float)javaObj).floatValue()), context);
+					runObj = new ESObject((double)((Float)javaObj).floatValue(), context);
 				}
 				else {
 					runObj = new JavaObject(javaObj);
@@ -369,7 +369,7 @@ abstract class JavaEcmascriptConversions {
 
 		if( obj instanceof ESArrayAccessInterface ) {
 
-			if( !paramType.isArray() && !(paramType instanceof Object) ) {
+			if( !paramType.isArray() && paramType != Object.class ) {
 
 				if( !paramType.isAssignableFrom(obj.getClass()) ) {
 					throw new ConversionException();
