@@ -353,6 +353,7 @@ private MethodHolder loadHolder(ESRunObject params[]) {
     Class ifaces[]=c.getInterfaces();
     for (int i=0; i<ifaces.length; ++i) {
       if (Modifier.isPublic(ifaces[i].getModifiers())) {
+        methodList=null;
         if ((m=this.findMethod(ifaces[i], params))!=null) {
           break;
         }
@@ -396,7 +397,7 @@ public String stringValue() {
   Method m = this.findEmptyMethod();
   if (m!=null) {
     try {
-      rc = m.invoke(ownerObject).toString();
+      rc = String.valueOf(m.invoke(ownerObject));
     }
     catch(Exception e) { 
       String emsg;
