@@ -9,6 +9,13 @@ class JavaNumericObject extends JavaPrimitiveField {
 
   public double doubleValue() {
     try {
+      Object v = field.get(obj);
+      if (v instanceof Number) {
+        return ((Number)v).doubleValue();
+      }
+      if (v instanceof Character) {
+        return ((Character)v).charValue();
+      }
       return field.getDouble(obj);
     }
     catch(Exception e) {
@@ -24,31 +31,31 @@ class JavaNumericObject extends JavaPrimitiveField {
     try {
       Object _obj = null;
       Class c = field.getType();
-      if (c.isAssignableFrom(int.class)) {
+      if (c.isAssignableFrom(int.class) || c == Integer.class) {
         _obj = new Integer((int)d);
       }
       else {
-        if (c.isAssignableFrom(char.class)) {
+        if (c.isAssignableFrom(char.class) || c == Character.class) {
           _obj = new Character((char)d); //This may be truncated d 
         }
         else {
-          if (c.isAssignableFrom(byte.class)) {
+          if (c.isAssignableFrom(byte.class) || c == Byte.class) {
             _obj = new Byte((byte)d); //This may be truncated d 
           }
           else {
-            if (c.isAssignableFrom(double.class)) {
+            if (c.isAssignableFrom(double.class) || c.isAssignableFrom(Double.class)) {
               _obj = new Double(d);
             }
             else {
-              if (c.isAssignableFrom(long.class)) {
+              if (c.isAssignableFrom(long.class) || c == Long.class) {
                 _obj = new Long((long)d);
               }
               else {
-                if (c.isAssignableFrom(float.class)) {
+                if (c.isAssignableFrom(float.class) || c == Float.class) {
                   _obj = new Float((float)d); //This may be truncated d 
                 }
                 else {
-                  if (c.isAssignableFrom(short.class)) {
+                  if (c.isAssignableFrom(short.class) || c == Short.class) {
                     _obj = new Short((short)d); //This may be truncated d 
                   }
                 }
