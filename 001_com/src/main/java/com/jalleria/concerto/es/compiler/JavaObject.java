@@ -127,6 +127,9 @@ public Enumeration fields(Object o) {
 public ESRunObject get(String key) throws NoSuchFieldException {
   ESRunObject rc = null;
   rc = (ESRunObject)this.cache.get(key);
+  if (!(rc instanceof JavaMethod)) {
+    rc = null;
+  }
   if (rc==null) {
     Class _class = this.objectType;
     if (_class==null) {
@@ -143,7 +146,11 @@ public ESRunObject get(String key) throws NoSuchFieldException {
           try {
             Object o = f.get(this.obj);
             if (o!=null) {
-              if (o.getClass().isArray()) {
+              ESRunObject old = (ESRunObject)this.cache.get(key);
+              if (old instanceof JavaWrapperInterface && ((JavaWrapperInterface)old).getObject()==o) {
+                rc = old; // field unchanged: keep the same wrapper
+              }
+              else if (o.getClass().isArray()) {
                 rc = new JavaArray(o);
               }
               else {
@@ -278,31 +285,31 @@ public void put(String key, ESRunObject val) {
               Class c = f.getType();
               Object _obj = null;
               double d = test.doubleValue();
-              if (c.isAssignableFrom(int.class)) {
+              if (c.isAssignableFrom(int.class) || c == Integer.class) {
                 _obj = new Integer((int)d);
               }
               else {
-                if (c.isAssignableFrom(char.class)) {
+                if (c.isAssignableFrom(char.class) || c == Character.class) {
                   _obj = new Character((char)d); //This may be truncated d 
                 }
                 else {
-                  if (c.isAssignableFrom(byte.class)) {
+                  if (c.isAssignableFrom(byte.class) || c == Byte.class) {
                     _obj = new Byte((byte)d); //This may be truncated d 
                   }
                   else {
-                    if (c.isAssignableFrom(double.class)) {
+                    if (c.isAssignableFrom(double.class) || c.isAssignableFrom(Double.class)) {
                       _obj = new Double(d);
                     }
                     else {
-                      if (c.isAssignableFrom(long.class)) {
+                      if (c.isAssignableFrom(long.class) || c == Long.class) {
                         _obj = new Long((long)d);
                       }
                       else {
-                        if (c.isAssignableFrom(float.class)) {
+                        if (c.isAssignableFrom(float.class) || c == Float.class) {
                           _obj = new Float((float)d); //This may be truncated d 
                         }
                         else {
-                          if (c.isAssignableFrom(short.class)) {
+                          if (c.isAssignableFrom(short.class) || c == Short.class) {
                             _obj = new Short((short)d); //This may be truncated d 
                           }
                         }
@@ -383,7 +390,7 @@ public String stringValue() {
   String rc = "null";
 
   if (obj!=null) {
-    if (obj instanceof JavaObject) {
+    if (obj instanceof JavaObject && obj != this) {
       rc = ((JavaObject)obj).stringValue();
     }
     else {
