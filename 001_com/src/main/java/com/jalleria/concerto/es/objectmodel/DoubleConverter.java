@@ -227,6 +227,11 @@ public class DoubleConverter {
                 ttx = Math.rint(ttx);
                 digitsString = calculateDigits(ttx, true, false);
                 digitCount = digitsString.length();
+                if (digitCount > digits + 1) {
+                    multiPower++;
+                    digitsString = digitsString.substring(0, digits + 1);
+                    digitCount = digitsString.length();
+                }
             }
 
         } else {
@@ -460,6 +465,11 @@ public class DoubleConverter {
             ttx = Math.rint(ttx);
             digitsString = calculateDigits(ttx, true, false);
             digitCount = digitsString.length();
+            if (digitCount > digits) {
+                multiPower++;
+                digitsString = digitsString.substring(0, digits);
+                digitCount = digitsString.length();
+            }
         }
 
         if ((multiPower >= -6) && (multiPower < digits)) {
