@@ -581,8 +581,8 @@ public class ESObject
         if ((number == 0.0) || (number == Double.POSITIVE_INFINITY) ||
                 (number == Double.NEGATIVE_INFINITY))
             return 0;
-        // Take floor of toNumber() and return as Int
-        return (int)Math.floor(number);
+        // Truncate toNumber() toward zero and wrap modulo 2^32 into an Int
+        return (int)(long)((number < 0 ? -Math.floor(-number) : Math.floor(number)) % 4294967296.0);
     }
     
     /**
@@ -597,8 +597,8 @@ public class ESObject
         if ((number == 0.0) || (number == Double.POSITIVE_INFINITY) ||
                 (number == Double.NEGATIVE_INFINITY))
             return number;
-        // Return the floor
-        return Math.floor(number);
+        // Return the number truncated toward zero
+        return (number < 0) ? -Math.floor(-number) : Math.floor(number);
     }
     
     /**
@@ -747,7 +747,7 @@ public class ESObject
     public int toUint16(ESRunObject value) {
         int x = toInt32(value);
         if (x < 0)
-            x *= -1;
+            x += 0x10000;
         return x & 0xffff;
     }
     
@@ -763,10 +763,10 @@ public class ESObject
         if ((number == 0.0) || (number == Double.POSITIVE_INFINITY) ||
                 (number == Double.NEGATIVE_INFINITY))
             return 0.0;
-        // Return the absolute value of the floor of number
-        int x = (int)Math.floor(number);
+        // Return the number truncated toward zero, modulo 2^32
+        double x = (number < 0 ? -Math.floor(-number) : Math.floor(number)) % 4294967296.0;
         if (x < 0)
-            x *= -1;
+            x += 4294967296.0;
         return x;
     }
 }
