@@ -57,7 +57,7 @@ public class ESRoot implements ESRunObject, ESObjectInternalAccessInterface, ESA
 			for (Enumeration e = esProperties.keys(); e.hasMoreElements();) {
 				String property = (String) e.nextElement();
 				ESProperty theProperty = (ESProperty) esProperties.get(property);
-				if (!theProperty.isDontEnum() && theProperty.getValue() instanceof ESObjectValueInterface) {
+				if (theProperty.getValue() instanceof ESObjectValueInterface) {
 					table.put(property, "");
 				}
 			}
