@@ -76,6 +76,10 @@ public class ArrayObject extends ESObjectFunctions implements ESArrayAccessInter
 	public ESRunObject get(int id) throws NoSuchFieldException {
 		ESRunObject value = null;
 
+		if (id < 0) {
+			return super.get(Integer.toString(id));
+		}
+
 		if (id < arraySize) {
 			value = array[id];
 
@@ -125,6 +129,11 @@ public class ArrayObject extends ESObjectFunctions implements ESArrayAccessInter
 
 	@Override
 	public void put(int id, ESRunObject newValue) {
+		if (id < 0) {
+			super.put(Integer.toString(id), newValue);
+			return;
+		}
+
 		if (id >= arraySize) {
 			resize(id + 1); // arrays are zero indexed so if element[0] is put
 		// array has to be resized to 1
