@@ -35,30 +35,40 @@ class ArrayPrototype$1$Splice extends ESBuiltinFunctionObject {
             actualDeleteCount = 0;
         actualDeleteCount = Math.min(len - actualStart, actualDeleteCount);
 
+        java.util.List<ESRunObject> items = new java.util.ArrayList<ESRunObject>();
         n = 0;
         for (int i = 0 ; i < actualStart ; i++) {
             ESRunObject orderedKey = null;
             try {
                 orderedKey = ((ESObjectAccessInterface)esThis).get(Integer.toString(i));
-                result.put(Integer.toString(n), orderedKey);
-                n++;
             } catch (java.lang.NoSuchFieldException e) {
             }
+            items.add(orderedKey);
+            n++;
         }
         for (int i = 0 ; i < args.length - 2 ; i++) {
-            result.put(Integer.toString(n), args[i + 2]);
+            items.add(args[i + 2]);
             n++;
         }
         for (int i = actualStart + actualDeleteCount ; i < len ; i++) {
             ESRunObject orderedKey = null;
             try {
                 orderedKey = ((ESObjectAccessInterface)esThis).get(Integer.toString(i));
-                result.put(Integer.toString(n), orderedKey);
-                n++;
+            } catch (java.lang.NoSuchFieldException e) {
+            }
+            items.add(orderedKey);
+            n++;
+        }
+        for (int i = 0 ; i < actualDeleteCount ; i++) {
+            try {
+                result.put(Integer.toString(i), ((ESObjectAccessInterface)esThis).get(Integer.toString(actualStart + i)));
             } catch (java.lang.NoSuchFieldException e) {
             }
         }
-        result.put("length", new ESObject(n, context));
+        result.put("length", new ESObject(actualDeleteCount, context));
+        for (int i = 0 ; i < n ; i++)
+            ((ESObjectAccessInterface)esThis).put(Integer.toString(i), items.get(i));
+        ((ESObjectAccessInterface)esThis).put("length", new ESObject(n, context));
         return result;
     }
 
