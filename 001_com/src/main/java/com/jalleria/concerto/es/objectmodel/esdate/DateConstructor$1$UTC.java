@@ -6,6 +6,7 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class DateConstructor$1$UTC extends ESBuiltinFunctionObject {
 
@@ -47,6 +48,7 @@ class DateConstructor$1$UTC extends ESBuiltinFunctionObject {
             (int)Math.floor(minutes),
             (int)Math.floor(seconds)
         );
+        g.setTimeZone(TimeZone.getTimeZone("UTC"));
         utc = g.getTime().getTime();
         utc += Math.floor(ms);
         return new ESObject(utc, context);
