@@ -6,6 +6,7 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class DatePrototype$1$UTC extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
@@ -45,7 +46,10 @@ class DatePrototype$1$UTC extends ESBuiltinFunctionObject {
 		if (array.length > 0 && array[0] != null) {
 			year = this.prototype.toNumber(array[0]);
 		}
-		return new ESObject(new GregorianCalendar((int)Math.floor(year), (int)Math.floor(month), (int)Math.floor(day), (int)Math.floor(hours), (int)Math
-				.floor(minutes), (int)Math.floor(seconds)).getTime().getTime() + Math.floor(millis), contextInterface);
+		final GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+		calendar.clear();
+		calendar.set((int)Math.floor(year), (int)Math.floor(month), (int)Math.floor(day), (int)Math.floor(hours), (int)Math
+				.floor(minutes), (int)Math.floor(seconds));
+		return new ESObject(calendar.getTime().getTime() + Math.floor(millis), contextInterface);
 	}
 }
