@@ -25,7 +25,7 @@ public class DatePrototype extends ESPrototype {
 
     protected void scriptFunctions() {
         putBuiltIn("toString", new DatePrototype$1$ToString(this, 0));
-        putBuiltIn("toUTCString", new DatePrototype$1$ToString(this, 0));
+        putBuiltIn("toUTCString", new DatePrototype$1$ToInternetTime(this, 0));
         putBuiltIn("toLocaleString", new DatePrototype$1$ToLocaleString(this, 0));
         putBuiltIn("toDateString", new DatePrototype$1$ToDateString(this, 0));
         putBuiltIn("toLocaleDateString", new DatePrototype$1$ToLocaleDateString(this, 0));
