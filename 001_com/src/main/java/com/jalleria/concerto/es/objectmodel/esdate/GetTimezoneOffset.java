@@ -19,8 +19,8 @@ class GetTimezoneOffset extends ESBuiltinFunctionObject {
     }
 
     public ESRunObject call(ESRunObject[] args, ContextInterface ci) {
-        // this function returns the raw zone offset from UTC,
-        // in milliseconds, of the calendar's time zone
+        // this function returns the difference between UTC and local time,
+        // in minutes, including daylight saving, of the calendar's time zone
 
         double value = owner.toNumber(esThis);
         if (Double.isNaN(value))
@@ -29,6 +29,6 @@ class GetTimezoneOffset extends ESBuiltinFunctionObject {
         Calendar cal = new GregorianCalendar();
         cal.setTime(new Date((long) value));
 
-        return new ESObject((double) cal.get(Calendar.ZONE_OFFSET), ci);
+        return new ESObject(-(double) (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 60000.0, ci);
     }
 }
