@@ -36,7 +36,7 @@ public class CallWrapper implements ESCallInterface,
 	vi.visitESRunObject(this);
     }
 
-    public boolean booleanValue() {return false;}
+    public boolean booleanValue() {return true;}
     
     public ESRunObject call(ESRunObject[] arg,ContextInterface ci) {
 	ci.link(name);
