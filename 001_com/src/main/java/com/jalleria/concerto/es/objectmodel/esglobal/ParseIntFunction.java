@@ -49,7 +49,8 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
             // fall back to the longest leading run of valid digits
             StringBuffer strbuf = new StringBuffer();
             for (int i=0; i<strvalue.length();i++) {
-                if (Character.digit(strvalue.charAt(i), intradix)!=-1) {
+                if (Character.digit(strvalue.charAt(i), intradix)!=-1
+                        || (i==0 && (strvalue.charAt(i)=='-' || strvalue.charAt(i)=='+'))) {
                     strbuf.append(strvalue.charAt(i));
                 }
                 else {
