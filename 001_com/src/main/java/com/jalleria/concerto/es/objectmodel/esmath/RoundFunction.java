@@ -30,6 +30,9 @@ class RoundFunction extends ESBuiltinFunctionObject {
 		if (objects.length > 0 && objects[0] != null) {
 			number = prototype.toNumber(objects[0]);
 		}
+		if (Double.isNaN(number) || Double.isInfinite(number)) {
+			return new ESObject(number, ci);
+		}
 		return new ESObject(Math.round(number), ci);
 	}
 }
