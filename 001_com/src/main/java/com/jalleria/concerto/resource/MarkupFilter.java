@@ -181,18 +181,17 @@ public class MarkupFilter extends UnicodeEscapeReader
 								char[] str = new char[diff];
 								int strCharsRead = 0;
 								while (strCharsRead < diff) {
-									strCharsRead += super.read(str, strCharsRead, diff - strCharsRead);
+									int n = super.read(str, strCharsRead, diff - strCharsRead);
+									if (n < 0) {
+										break;
+									}
+									strCharsRead += n;
 								}
-								while (index < charsRead) {
-									cbuf[ci] = inputBuffer[index];
-									index++;
-									ci++;
-								}
-								for (int i = 0; i < strCharsRead; i++) {
-									cbuf[ci] = str[i];
-									ci++;
-								}
-								break;
+								char[] temp = new char[inputBuffer.length + strCharsRead];
+								System.arraycopy(inputBuffer, 0, temp, 0, charsRead);
+								System.arraycopy(str, 0, temp, charsRead, strCharsRead);
+								inputBuffer = temp;
+								charsRead += strCharsRead;
 							}
 							//In any case there are at least UNICODE_ESCAPE_SIZE chars in the buffer read them as normal chars
 							cbuf[ci] = ch;
@@ -249,7 +248,7 @@ public class MarkupFilter extends UnicodeEscapeReader
 				writeIndex += realLen;
 				ci += realLen;
 
-				if (writeIndex >= (endStr.length - 1)) {
+				if (writeIndex >= endStr.length) {
 					if (cameFromEOL) {
 						cameFromEOL = false;
 						inProgram = false;
@@ -302,7 +301,7 @@ public class MarkupFilter extends UnicodeEscapeReader
 				// we have our tag we now check whether it is complete or not
 				StringBuffer attrs = new StringBuffer();
 
-				while (((ch = inputBuffer[i]) != '>')) {
+				while ((i >= charsRead) || ((ch = inputBuffer[i]) != '>')) {
 					if (i >= charsRead) {
 						res = NEED_MORE_DATA;
 						return res;
@@ -375,7 +374,12 @@ public class MarkupFilter extends UnicodeEscapeReader
 					index++;
 				} else if (res == NEED_MORE_DATA) {
 					if (growBuffer() <= 0) {
-						con = 1;
+						if (endOfStream) {
+							cbuf[ci++] = ch;
+							index++;
+						} else {
+							con = 1;
+						}
 					}
 				}
 			} else {
