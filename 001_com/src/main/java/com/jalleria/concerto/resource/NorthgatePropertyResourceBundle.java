@@ -23,7 +23,8 @@ public class NorthgatePropertyResourceBundle implements PropertyResourceBundleIn
 		if(baseName==null || props==null)throw(new RuntimeException("Failed to create resource bad parameters"));
 
 		try{
-			this.props = (Properties)props.elementAt(0);
+			this.props = new Properties();
+			this.addProps((Properties)props.elementAt(0));
 
 			for(int i=1;i<props.size();i++){
 				this.addProps((Properties)props.elementAt(i));
