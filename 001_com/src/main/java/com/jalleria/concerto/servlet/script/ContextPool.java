@@ -88,17 +88,20 @@ implements ContextProviderInterface
 	public XAContext getContext()
 	{
 		FragContext context = null;
-		for (int loop = 0; loop < contexts.size(); ++loop)
+		synchronized (contexts)
 		{
-			FragContext testContext = ((FragContext)contexts.get(loop));
-			if (testContext.grab())
+			for (int loop = 0; loop < contexts.size(); ++loop)
 			{
-				if (testContext.requiresRPPUpdate())
+				FragContext testContext = ((FragContext)contexts.get(loop));
+				if (testContext.grab())
 				{
-					testContext.setRootPathProvider(rootPathProvider);
+					if (testContext.requiresRPPUpdate())
+					{
+						testContext.setRootPathProvider(rootPathProvider);
+					}
+					context = testContext;
+					break;
 				}
-				context = testContext;
-				break;
 			}
 		}
 		if (context != null)
