@@ -130,7 +130,7 @@ public class ScriptRequestImpl implements ScriptRequestInterface {
 	    if (localParameters != null) {
 	        return localParameters.keys();
 	    } else
-	        return httpRequest.getParameterNames();
+	        return (httpRequest != null ? httpRequest.getParameterNames() : new Vector().elements());
 	}
 	
     /**
@@ -144,7 +144,7 @@ public class ScriptRequestImpl implements ScriptRequestInterface {
 	    if (localParameters != null) {
 	        return getLocalParameterValues(key);
 	    } else
-	        return httpRequest.getParameterValues(key);
+	        return (httpRequest != null ? httpRequest.getParameterValues(key) : null);
 	}
 	
     /**
