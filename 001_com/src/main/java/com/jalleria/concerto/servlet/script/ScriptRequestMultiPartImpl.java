@@ -75,6 +75,8 @@ public class ScriptRequestMultiPartImpl extends ScriptRequestImpl {
 		if (localParameters == null) {
 			initLocalParamsAndQueryString();
 		}
+		if (localParameters == null)
+			return null;
 		return (Object[]) localParameters.get(key);
 	}
 
@@ -85,7 +87,11 @@ public class ScriptRequestMultiPartImpl extends ScriptRequestImpl {
 	public String getQueryString() {
 
 		if (localQueryString == null && httpRequest != null) {
-			if (httpRequest.getMethod().equalsIgnoreCase(GET)) {
+			String requestContentType = httpRequest.getContentType();
+			boolean formEncoded = requestContentType == null
+					|| requestContentType.toLowerCase().startsWith(URL_FORM_ENCODED);
+			if (httpRequest.getMethod().equalsIgnoreCase(GET)
+					|| (httpRequest.getMethod().equalsIgnoreCase(POST) && formEncoded)) {
 				localQueryString = httpRequest.getQueryString();
 			} else if (httpRequest.getMethod().equalsIgnoreCase(POST)) {
 				InputStream iStream = null;
@@ -130,7 +136,7 @@ public class ScriptRequestMultiPartImpl extends ScriptRequestImpl {
 			String method = httpRequest.getMethod();
 
 			String contentType = httpRequest.getContentType();
-			if (contentType != null && (!contentType.equals(URL_FORM_ENCODED))) {
+			if (contentType != null && (!contentType.toLowerCase().startsWith(URL_FORM_ENCODED))) {
 
 				String boundary = contentType.substring(contentType.lastIndexOf("=") + 1);
 
