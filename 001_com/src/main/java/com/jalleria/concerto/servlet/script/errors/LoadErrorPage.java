@@ -90,7 +90,7 @@ public class LoadErrorPage extends RequestURIErrorPage {
 	 * @see com.jalleria.concerto.servlet.script.errors.ErrorPage#isConfiguredUri()
 	 */
 	protected boolean isConfiguredUri() {
-		return loadException.getRealUri().equals(getUri());
+		return getUri().equals(loadException.getRealUri());
 	}
     
     protected void sendBuiltInPage(boolean generatingErrorPage) {
