@@ -202,7 +202,7 @@ public class ConcertoCLP {
     	outputFile.delete();
     }
     
-    this.fos = new FileOutputStream(outputFile);
+    this.fos = new FileOutputStream(outputFile, true);
 	}
 
 	/**
@@ -421,21 +421,21 @@ public class ConcertoCLP {
 		boolean result = false;
 
 		if (fileName != null) {
-			if (fileName.lastIndexOf(".html") != -1) {
+			if (fileName.endsWith(".html")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".htm") != -1) {
+			} else if (fileName.endsWith(".htm")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".jvx") != -1) {
+			} else if (fileName.endsWith(".jvx")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".xml") != -1) {
+			} else if (fileName.endsWith(".xml")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".csv") != -1) {
+			} else if (fileName.endsWith(".csv")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".js") != -1) {
+			} else if (fileName.endsWith(".js")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".xsp") != -1) {
+			} else if (fileName.endsWith(".xsp")) {
 				result = true;
-			} else if (fileName.lastIndexOf(".obf") != -1) {
+			} else if (fileName.endsWith(".obf")) {
 
 				// Skip compilation of this file
 				setNoCompile(true);
