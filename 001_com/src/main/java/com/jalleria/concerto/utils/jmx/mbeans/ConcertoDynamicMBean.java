@@ -136,7 +136,7 @@ public class ConcertoDynamicMBean implements DynamicMBean {
 			return method.invoke(this, params);
 
 		} catch (Exception e) {
-			return null;
+			throw new ReflectionException(e, new StringBuffer("Cannot invoke ").append(operationName).append(" on ").append(className).toString());
 		}
 	} // end invoke
 
