@@ -149,7 +149,7 @@ public Object getAttribute(String attributeName) throws AttributeNotFoundExcepti
   public AttributeList getAttributes(String[] attributeNames) {
       AttributeList result = super.getAttributes(attributeNames);
       String[] projects = getProject();
-      for (int i = 0; i < projects.length; ++i) {
+      for (int i = 0; projects != null && i < projects.length; ++i) {
           try {
               result.add(new Attribute(PROJECT_PREFIX + projects[i], getProjectAttribute(PROJECT_PREFIX + projects[i])));
           }catch (Exception e) {
