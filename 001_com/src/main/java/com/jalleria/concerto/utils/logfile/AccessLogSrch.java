@@ -203,6 +203,8 @@ public class AccessLogSrch {
 
         // Define page range in entry counts
         curEntryNum = 0;
+        curPage = 0;
+        pageEntries.clear();
         pageStart = (pageNum - 1) * pageSize;
         pageEnd = pageStart + pageSize;
         requestedPage = pageNum;
