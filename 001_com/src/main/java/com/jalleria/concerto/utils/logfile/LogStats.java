@@ -56,6 +56,8 @@ public class LogStats {
 
     public String createAccessTable(long start, long end, int sortColumn, String queryString, String statsPage, String searchPage) {
         Hashtable lpArray = getLogPages(start, end);
+        if (lpArray == null)
+            lpArray = new Hashtable();
         Vector sortedList = new Vector();
         Enumeration keys = lpArray.keys();
         while (keys.hasMoreElements()) {
