@@ -191,7 +191,7 @@ public void actionHierarchy(Node node) {
 	            if( jarFilePathFile.isFile() && jarFilePathFile.canRead() ) {
 	                ZipFile jarFile = new ZipFile(jarFilePathFile.getCanonicalPath());
 	                ZipEntry jarFileSummaryEntry;
-	                String summaryFileName = new StringBuffer(CLASS_NAME).append(toCopy).toString();
+	                String summaryFileName = new StringBuffer(CLASS_NAME.replace('.', '/')).append(toCopy).toString();
                     if( (jarFileSummaryEntry = jarFile.getEntry(summaryFileName)) != null ) {
                        jfStream = jarFile.getInputStream(jarFileSummaryEntry);
                        break;
