@@ -8,6 +8,7 @@ import com.jalleria.concerto.es.objectmodel.ESProperty;
 import com.jalleria.concerto.es.objectmodel.NoneModifyingBaseESObject;
 import com.jalleria.concerto.utils.logfile.Trace;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.sql.Connection;
@@ -298,8 +299,14 @@ public class CursorObject extends NoneModifyingBaseESObject
                             InputStream is = results.getBinaryStream( cname );
                             byte[] buffer;
                             BinaryObject bo;
-                            buffer = new byte[is.available()];
-                            is.read(buffer, 0, is.available());
+                            if ( is == null )
+                                break;
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[4096];
+                            int n;
+                            while ( (n = is.read(chunk)) != -1 )
+                                bos.write(chunk, 0, n);
+                            buffer = bos.toByteArray();
                             bo = new BinaryObject(buffer, context);
                             if(bo != null)
                                 properties.put(cname, bo);
@@ -395,6 +402,8 @@ public class CursorObject extends NoneModifyingBaseESObject
             if ( startRow >= 0 && range > 0 ) {
                 while(currentRow < startRow ) {
                     processNext();
+                    if( !inCursorData )
+                        break;
                 }
                 if( currentRow < (startRow+range) )
                     processNext();
