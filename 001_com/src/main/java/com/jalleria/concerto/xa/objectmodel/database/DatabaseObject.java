@@ -460,7 +460,9 @@ public class DatabaseObject extends
 					}
 				}
 			}
-		} 
+		} else {
+			result = false;
+		}
 		sqlStatement = "";
 		return result;
 	}
