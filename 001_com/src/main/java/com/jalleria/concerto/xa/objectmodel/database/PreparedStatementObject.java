@@ -16,6 +16,7 @@ import com.jalleria.concerto.xa.XAContextInterface;
 import com.jalleria.concerto.xa.objectmodel.binaryfile.BinaryFileObject;
 import com.jalleria.concerto.xa.objectmodel.file.FileObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,6 +32,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * ES Object for representing a JDBC prepared statement.
@@ -54,6 +57,9 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	
 	/** Query being used. */
 	private String query;
+	
+	/** Streams opened for parameters, closed once the statement has run. */
+	private List<Closeable> openStreams = new ArrayList<Closeable>();
 			
 	/**
 	 * Constructor.
@@ -103,6 +109,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 			} finally {
 				closed = true;
 				ps = null;
+				closeStreams();
 			}
 		}
 	}
@@ -138,6 +145,8 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 			} catch (SQLException e) {
 				Trace.TraceException(e);
 				this.put(ERROR, new ESObject(e.getMessage(), context));
+			} finally {
+				closeStreams();
 			}
 		}
 		
@@ -338,7 +347,12 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 		if (ps != null) {
 			try {
 				File file = getInputFile(args);
+				if (file == null) {
+					this.put(ERROR, new ESObject(INVALID_PARAM + toInt32(args[0]), context));
+					return;
+				}
 				FileInputStream in = new FileInputStream(file);
+				openStreams.add(in);
 				ps.setAsciiStream(toInt32(args[0]), in, (int) file.length());
 			} catch (SQLException e) {
 				this.put(ERROR, new ESObject(e.getMessage(), context));
@@ -383,7 +397,12 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 
 					// Get the file and setup for upload.
 					File file = getInputFile(args);
+					if (file == null) {
+						this.put(ERROR, new ESObject(INVALID_PARAM + toInt32(args[0]), context));
+						return;
+					}
 					FileInputStream in = new FileInputStream(file);
+					openStreams.add(in);
 					ps.setBinaryStream(toInt32(args[0]), in, (int) file.length());
 				}
 			} catch (SQLException e) {
@@ -477,7 +496,12 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 			try {
 				// Get the file and setup for upload.
 				File file = getInputFile(args);
+				if (file == null) {
+					this.put(ERROR, new ESObject(INVALID_PARAM + toInt32(args[0]), context));
+					return;
+				}
 				FileReader reader = new FileReader(file);
+				openStreams.add(reader);
 				ps.setCharacterStream(toInt32(args[0]), reader, (new Long(file.length())).intValue());
 			} catch (SQLException e) {
 				this.put(ERROR, new ESObject(e.getMessage(), context));
@@ -527,6 +551,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 					date = new Date((long) ((DateObject) args[1]).doubleValue());
 				} else {
 					put(ERROR, new ESObject(INVALID_PARAM + i, context));
+					return;
 				}
 					
 				ps.setDate(i, date);				
@@ -633,6 +658,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 					time = new Time((long) ((DateObject) args[1]).doubleValue());
 				} else {
 					put(ERROR, new ESObject(INVALID_PARAM + i, context));
+					return;
 				}
 					
 				ps.setTime(i, time);				
@@ -657,6 +683,7 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 					ts = new Timestamp((long) ((DateObject) args[1]).doubleValue());
 				} else {
 					put(ERROR, new ESObject(INVALID_PARAM + i, context));
+					return;
 				}
 					
 				ps.setTimestamp(i, ts);				
@@ -672,6 +699,18 @@ public class PreparedStatementObject extends NoneModifyingBaseESObject {
 	 */
 	private void throwExceptionIfClosed() {
 		if (closed) throw new RuntimeException(CLOSED);
+	}
+
+	/** Close any streams opened for parameters. */
+	private void closeStreams() {
+		for (Closeable c : openStreams) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// Nothing more can be done here.
+			}
+		}
+		openStreams.clear();
 	}
 
 	/**
