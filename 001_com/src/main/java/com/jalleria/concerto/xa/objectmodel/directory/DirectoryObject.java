@@ -88,6 +88,10 @@ public class DirectoryObject extends ESObjectFunctions implements
 		super.delete(ERROR);
 		throwExceptionIfClosed();
 		if (parameters.length == 1) {
+			if (directory == null) {
+				super.put(ERROR, new ESObject(NO_INITIAL_CONTEXT, ci));
+				return new ESObject(ci);
+			}
 			try {
 				return new JavaObject(directory.lookup(toString(parameters[0])));
 			} catch (NoInitialContextException e) {
