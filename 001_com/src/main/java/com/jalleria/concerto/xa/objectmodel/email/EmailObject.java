@@ -162,12 +162,12 @@ public class EmailObject extends ESObjectFunctions {
     	}
 
     	try{
-    		java.util.Properties properties = System.getProperties();
+    		java.util.Properties properties = new java.util.Properties(System.getProperties());
     		properties.put("mail.smtp.host", server);
     		properties.put("mail.smtp.port", String.valueOf(validateInt(PORT)));
     		properties.put("mail.smtp.connectiontimeout", String.valueOf(validateInt(TIMEOUT)));
     		properties.put("mail.smtp.timeout", String.valueOf(validateInt(TIMEOUT)));
-    		Session session = Session.getDefaultInstance(properties,null);
+    		Session session = Session.getInstance(properties,null);
     		Message email = new MimeMessage(session);
     		email.setFrom(new InternetAddress(from));
     		email.setRecipients(Message.RecipientType.TO,InternetAddress.parse(to,false));
