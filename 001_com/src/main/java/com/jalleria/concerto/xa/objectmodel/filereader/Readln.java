@@ -22,7 +22,8 @@ class Readln extends ESBuiltinFunctionObject
 		if (fileReader.reader == null)
 		{
 			fileReader.put("error", 
-				new ESObject("File not found: " + fileReader.javaFile.getName(), ci));
+				new ESObject("File not found: "
+					+ (fileReader.javaFile == null ? "" : fileReader.javaFile.getName()), ci));
 			return new ESObject(ci);
 		}
 
