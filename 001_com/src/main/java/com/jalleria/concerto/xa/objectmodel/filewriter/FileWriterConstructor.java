@@ -92,10 +92,14 @@ public class FileWriterConstructor extends ESConstructor
                 if (encoding != null)
                 	encoding = ((XAContextInterface)context).getEncodingConversion(encoding);
                 
-                FileWriterObject retval = new FileWriterObject(getEsPrototype(),javaFile,writeType,encoding,context);
-                // An existing file we cannot write to is reported on the new object
-                if (javaFile.exists() && !javaFile.canWrite())
+                // An existing file we cannot write to is reported on a new object that leaves the file alone
+                FileWriterObject retval;
+                if (javaFile.exists() && !javaFile.canWrite()) {
+                	retval = new FileWriterObject(getEsPrototype(),context);
                 	retval.put(ERROR, new ESObject(FileWriterConstructor.NO_WRITE_ACCESS + javaFile.getName(),context));
+                } else {
+                	retval = new FileWriterObject(getEsPrototype(),javaFile,writeType,encoding,context);
+                }
                 context.addResourceUser(retval);
                 return retval;
 	        }
