@@ -92,6 +92,7 @@ public class FileWriterObject extends ESObjectFunctions implements ResourceFreeI
 					f.delete(); // So we can recreate the stream data with RAF
 				}
 				rafFile = new RandomAccessFile(f,"rw");
+				rafFile.setLength(0);
 			}
 			else { // Append
 				rafFile = new RandomAccessFile(f,"rw");
