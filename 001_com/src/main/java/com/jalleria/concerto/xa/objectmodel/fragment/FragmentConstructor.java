@@ -103,13 +103,16 @@ public class FragmentConstructor extends ESConstructor {
             System.arraycopy(args, 1, params, 0, numberOfParams);
             ESRunObject constructorFunction = fd.getConstructorFunction();
             if(constructorFunction instanceof ESCallInterface) {
-                // What if this screws up, do we still unlink?
+                // Both frames are unlinked even if the constructor fails.
                 context.link(fd.getFrame());
                 context.link(THIS);
-                context.put(THIS, fragment);
-                ((ESCallInterface) constructorFunction).call(params, context);
-                context.unlink();
-                context.unlink();
+                try {
+                    context.put(THIS, fragment);
+                    ((ESCallInterface) constructorFunction).call(params, context);
+                } finally {
+                    context.unlink();
+                    context.unlink();
+                }
             }
         }
         return fragment;
