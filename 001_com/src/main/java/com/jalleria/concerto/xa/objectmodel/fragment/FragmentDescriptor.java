@@ -84,8 +84,11 @@ public class FragmentDescriptor implements ResourceFreeInterface, ResourceHogVis
 
         public ESRunObject call(ESRunObject args[], ContextInterface context) {
             context.link(EXECUTE);
-            program.runChildren(context);
-            context.unlink();
+            try {
+                program.runChildren(context);
+            } finally {
+                context.unlink();
+            }
             return new ESObject(context);
         }
     }
