@@ -54,7 +54,7 @@ public class FragmentObject extends NoneModifyingBaseESObject {
         }
 
         if(response != null) {
-            if(response instanceof PrototypeFunctionWrapper) {
+            if(response instanceof FunctionWrapper) {
 
                 // The accessor of a prototype function may not be the object the
                 // wrapper was made for, so rewrap it for this fragment.
