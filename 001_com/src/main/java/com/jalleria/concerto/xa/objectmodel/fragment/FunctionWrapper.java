@@ -84,10 +84,14 @@ public class FunctionWrapper implements ESCallInterface, ESConstructorInterface
 		context.link(THIS);
 		context.put(THIS, fragment);
 		// Now call
-		ESRunObject result = ((ESCallInterface)wrappedFunction).call(args, context);
-		// Now unlink
-		context.unlink();
-		context.unlink();
+		ESRunObject result = null;
+		try {
+			result = ((ESCallInterface)wrappedFunction).call(args, context);
+		} finally {
+			// Now unlink
+			context.unlink();
+			context.unlink();
+		}
 		// Return
 		return result;
 	}
@@ -109,7 +113,7 @@ public class FunctionWrapper implements ESCallInterface, ESConstructorInterface
 	 */
 	public ESRunObject copy() {
 		if(wrappedFunction instanceof ESObjectValueInterface) {
-			return ((ESObjectValueInterface)wrappedFunction).copy();
+			return new FunctionWrapper(((ESObjectValueInterface)wrappedFunction).copy(), fragment, name);
 		}
 		return new FunctionWrapper(wrappedFunction, fragment, name);
 	}
