@@ -47,13 +47,15 @@ public class LibraryConstructor extends FragmentConstructor {
 		FragmentDescriptor fd = getFD(toString(args[0]), context);
 		fd.setType(FragmentDescriptor.LIBRARY_TYPE);
 		LibraryObject library;
+		boolean created = false;
 		synchronized (libraries) {
 			library = (LibraryObject) libraries.get(fd);
 			if (library == null) {
 				libraries.put(fd, library = new LibraryObject(fd, context));
+				created = true;
 			}
 		}
-		if (fd.hasConstructor()) {
+		if (created && fd.hasConstructor()) {
 			ESRunObject params[] = new ESRunObject[args.length - 1];
 			System.arraycopy(args, 1, params, 0, params.length);
 			ESRunObject constructorFunction = fd.getConstructorFunction();
