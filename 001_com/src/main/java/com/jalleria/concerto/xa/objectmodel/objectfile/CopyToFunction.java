@@ -31,7 +31,11 @@ class CopyToFunction extends ESBuiltinFunctionObject {
 		}
 
 		fileName = UriPathResolver.ResolveUriPath(fileName, ((XAContextInterface)ci).getScriptPath()); 
-		String realPath = ((XAContextInterface)ci).getResourceAsRealPath(fileName);
+		String realPath = fileName == null ? null : ((XAContextInterface)ci).getResourceAsRealPath(fileName);
+		if (realPath == null) {
+			owner.put(ObjectFileObject.ERROR, new ESObject(ObjectFileObject.NO_FILE_NAME, ci));
+			return new ESObject(true, true,  ci);
+		}
 		File f = new File(realPath);
 		owner.write(f);
 		return owner.constructor.getObjectFile(realPath);
