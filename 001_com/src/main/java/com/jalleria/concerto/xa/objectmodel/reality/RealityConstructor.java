@@ -78,7 +78,7 @@ public class RealityConstructor extends ESConstructor {
 				asb.setCharAt( length, depth );
 			}
 			int   length = asb.length();
-			if ( length > 0 ) { asb.setLength( length - 1 ); }
+			if ( size > 0 && length > 0 ) { asb.setLength( length - 1 ); }
 		}
 
 
