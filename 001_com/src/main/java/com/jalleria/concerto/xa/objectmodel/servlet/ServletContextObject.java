@@ -48,7 +48,7 @@ public class ServletContextObject extends ESObjectFunctions {
     }
 
     public ESRunObject getMimeType(String s, ContextInterface rsi) {
-        if (s.indexOf(".") != 0) {
+        if (s.indexOf(".") == -1) {
             ESObject ret = new ESObject(INVALID_ARGUMENT, rsi);
             this.put(ERROR, ret);
             return ret;
