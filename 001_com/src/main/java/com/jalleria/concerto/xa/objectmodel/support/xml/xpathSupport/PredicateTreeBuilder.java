@@ -101,7 +101,14 @@ public class PredicateTreeBuilder implements XPathParserVisitor
 
         public boolean matches(Attributes attrs)
         {
-            return !super.matches(attrs);
+            try
+            {
+                return !lhs.getString(attrs).equals(rhs.getString(attrs));
+            }
+            catch (NotFoundError e)
+            {
+                return false;
+            }
         }
     }
     class LessThanExpression extends ExpressionBase
@@ -313,7 +320,13 @@ public class PredicateTreeBuilder implements XPathParserVisitor
             return result;
         }
 
-        public void reset() {}
+        public void reset()
+        {
+            for (int i = 0; i < terms.length; i++)
+            {
+                terms[i].reset();
+            }
+        }
     }
 
     class OrExpression extends AndExpression
