@@ -371,6 +371,7 @@ public class SimpleXPathStateMachine {
 						pushState(MATCHED);
 					}
 				} else if (isAbsolute) {
+					idleCount = 1;
 					pushState(IDLING);
 				}
 			} else if (isAbsolute) {
