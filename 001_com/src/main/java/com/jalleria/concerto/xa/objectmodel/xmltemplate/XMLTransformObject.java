@@ -339,7 +339,9 @@ public class XMLTransformObject extends NoneModifyingBaseESObject
 
    public void warning( TransformerException te )
    {
+      boolean wasError = error;
       addToError( " Warning: " + te.toString() , context );
+      error = wasError;
    }
 
 }
