@@ -118,7 +118,7 @@ public abstract class HexCodec
         else
             result = buffer;
 
-        int temp = value / (256 * 256 * 256);
+        int temp = value >>> 24;
         result[position[0]] = (byte)temp;
         int rem = value - (temp * (256 * 256 * 256));
         temp = rem / (256 * 256);
