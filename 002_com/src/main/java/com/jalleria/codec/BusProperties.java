@@ -304,10 +304,10 @@ public class BusProperties extends Hashtable
         result.append("\n  port: " + getSetting(PORT));
         result.append("\n  environment: " + getSetting(ENVIRONMENT));
         result.append("\n  systemUserId: " + getSetting(SYSTEM_USER_ID));
-        result.append("\n  systemPassword: " + getSetting(SYSTEM_PASSWORD));
+        result.append("\n  systemPassword: ********");
         result.append("\n  coDiv: " + getSetting(CO_DIV));
         result.append("\n  operId: " + getSetting(OPER_ID));
-        result.append("\n  operPassword: " + getSetting(OPER_PASSWORD));
+        result.append("\n  operPassword: ********");
         result.append("\n  encodingFormat: " + getSetting(ENCODING_FORMAT));
         result.append("\n");
 
