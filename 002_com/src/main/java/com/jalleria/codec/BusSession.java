@@ -776,6 +776,8 @@ public class BusSession{
                 throw new BusException(e.getMessage());
         }
         
+        if(this.socketIn == null && (leftover.length == 0 || FieldCodec.measureLength(leftover) == 0))
+            throw new BusException("Session closed waiting for a response.");
         if(leftover.length == 0){
             if(available == -1) return;
             else if(available == -2) throw new BusException("Session timed out waiting for a response.");
