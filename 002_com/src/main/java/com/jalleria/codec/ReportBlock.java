@@ -180,7 +180,8 @@ public class ReportBlock
                 setHeader(header);
                 headerFilled = HEADER_LENGTH;
                 headerComplete = true;
-                return false;
+                complete = (dataLength == 0);
+                return complete;
             }
             else if (headerFilled + length > HEADER_LENGTH)
             {   // The buffer overlaps the header and into the data block.
