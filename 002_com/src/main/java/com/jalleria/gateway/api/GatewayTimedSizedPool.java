@@ -22,7 +22,7 @@ import java.util.Timer;
 public class GatewayTimedSizedPool extends TimedSizedPool {
 
   private final static String EMPTY = "";
-  private static ArrayList deadPool = new ArrayList();
+  private ArrayList deadPool = new ArrayList();
 
   public GatewayTimedSizedPool(PoolItemCreatorInterface itemCreator) {
 
