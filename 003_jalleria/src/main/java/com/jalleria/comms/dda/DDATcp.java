@@ -45,6 +45,7 @@ public class DDATcp {
  */
     protected int thisSession = 0;
     private static Integer session = new Integer(0);
+    private static final Object sessionLock = new Object();
 /**
  * The string used for adding the plid modifier on an application server.
  */
@@ -109,26 +110,31 @@ public class DDATcp {
     }
 
     private void DDAConnect() throws DDAException {
-      byte[] connectData = new byte[128];
       int length = 0;  // Length of arg
       boolean noServerGiven = (server == null || server.length() == 0);
 
       // Generate unique session ID.
-      synchronized( session ) {
+      synchronized( sessionLock ) {
           thisSession = session.intValue();
           session = new Integer( thisSession + 1 );
       }
+
+      String userArg = ProcessPassword( user, (byte)0x00 );
+      String plidArg = getPLID( thisSession );
+      String accountArg = ProcessPassword( account
+                                         , noServerGiven ? (byte)0x00 : (byte)server.charAt(server.length()-1));
+      byte[] connectData = new byte[5 + fieldLength( database ) + fieldLength( userArg )
+                                    + fieldLength( plidArg ) + fieldLength( accountArg )
+                                    + fieldLength( server )];
 
       connectData[length++] = (byte)(16 + (noServerGiven ? 1 : 2));
       connectData[length++] = 0;
       connectData[length++] = Timeout; // Set timeout
       if( database != null && database.length() != 0 )
          length += append( database, connectData, length, true );
-      length += append( ProcessPassword( user, (byte)0x00 ), connectData, length, true );
-      length += append( getPLID( thisSession ), connectData, length, true );
-      length += append( ( ProcessPassword( account
-                                         , noServerGiven ? (byte)0x00 : (byte)server.charAt(server.length()-1))),
-                  connectData, length, true );
+      length += append( userArg, connectData, length, true );
+      length += append( plidArg, connectData, length, true );
+      length += append( accountArg, connectData, length, true );
       length += append( server, connectData, length, true );
       connectData[length++] = (byte) 0xFE;
       connectData[length++] = (byte) 0xFF;
@@ -234,6 +240,12 @@ public class DDATcp {
  * @param Delim - boolean if true then a delimeter is added.
  * @return int the number of positions used in Buf.
  **/
+
+    private int fieldLength( String Str ) {
+        if( Str == null )
+            return 1;
+        return Math.max( Str.length(), Util.getBytes( Str ).length ) + 1;
+    }
 
     private int append( String Str, byte[] Buf, int Len, boolean Delim  ) {
         int StrLen = 0;
@@ -374,7 +386,9 @@ public class DDATcp {
     }
 
     protected void setBaseSessionId( int baseId ) {
-        session = new Integer( baseId );
+        synchronized( sessionLock ) {
+            session = new Integer( baseId );
+        }
     }
 
     /**
