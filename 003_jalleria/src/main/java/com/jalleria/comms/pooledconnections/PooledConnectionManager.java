@@ -122,6 +122,7 @@ public class PooledConnectionManager implements Runnable {
 			} // switch
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			result = new String("Authentication exchange failed: " + ex.getMessage());
 		}
 
 		// drop the connection
@@ -392,7 +393,7 @@ public class PooledConnectionManager implements Runnable {
 				boolean allocationFailed = false;
 				int retryCount = MaxRetryCount; // allow up to MAX retries for very busy processing
 				// are we allowed to create any more?
-				if (!dbObj.connectionLimitReached()) 
+				if (!dbObj.connectionLimitReached() || freeConnectionAvailable(connections, connectionId)) 
 				{
 					if (debug)
 						System.err.println("Thread=" + Thread.currentThread()
@@ -478,6 +479,17 @@ public class PooledConnectionManager implements Runnable {
 		if (debug) System.err.println("Thread=" + Thread.currentThread()+ ": leaving sync getPooledConnection");
 		if (debug) System.err.println("Thread=" + Thread.currentThread()+ ": leaving getPooledConnection with con=" + con);
 		return con;
+	}
+
+	private boolean freeConnectionAvailable(Vector connections, String connectionId)
+	{
+		Iterator i = connections.iterator();
+		while (i.hasNext()) {
+			ConnectionObject obj = (ConnectionObject) i.next();
+			if (obj.getConnectionId().equals(connectionId) && !obj.isBusy())
+				return true;
+		}
+		return false;
 	}
 
 	public DDATcp getPooledDDAConnection(String host, String database,
