@@ -154,6 +154,7 @@ public class RSCConnection extends Observable {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace(); // No way to return exception.
+			result = "Communication error: " + ex.toString();
 		}
 		if (result != null)
 		{
