@@ -157,6 +157,8 @@ public class RealityConnector extends ConnectorBase implements ConnectorInterfac
 //  Set the parameter values
 			for (int i = 0; i < ps.length; i++) {
 				p = ps[i];
+				if (p.getValue() == null)
+					throw new ConnectorExecutionException("No value set for parameter " + p.getName());
 				subroutine.getParam(i + 1).setValue(p.getValue().toString());
 			}
 //  Execute the function
