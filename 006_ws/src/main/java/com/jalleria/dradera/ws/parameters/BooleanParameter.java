@@ -195,7 +195,19 @@ public class BooleanParameter extends ValueParameter
 		{
 			try
 			{
-				super.setValue(Boolean.valueOf((String)value));
+				String text = ((String)value).trim();
+				if (text.equals("1") || text.equalsIgnoreCase("true"))
+				{
+					super.setValue(Boolean.TRUE);
+				}
+				else if (text.equals("0") || text.equalsIgnoreCase("false"))
+				{
+					super.setValue(Boolean.FALSE);
+				}
+				else
+				{
+					throw new ParameterValueException("Boolean Parameters must have boolean values (" + value + ")");
+				}
 			}
 			catch (Throwable throwable)
 			{
