@@ -7,7 +7,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.Writer;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * The StoreStats service: keeps the <events> blocks a StatisticsGatherer sends in the file
@@ -23,6 +30,7 @@ public class StoreEventData implements ServletAware {
 	}
 
 	public String store(String eventsXml) throws IOException {
+		check(eventsXml);
 		synchronized (LOCK) {
 			File f = file();
 			f.getParentFile().mkdirs();
@@ -43,5 +51,19 @@ public class StoreEventData implements ServletAware {
 
 	File file() {
 		return new File(dir, "events.xml");
+	}
+
+	private static void check(String xml) throws IOException {
+		try {
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			String name = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement().getNodeName();
+			if (!"events".equals(name) || xml.trim().startsWith("<?"))
+				throw new IOException("not a single <events> block");
+		} catch (ParserConfigurationException e) {
+			throw new IOException(e.toString());
+		} catch (SAXException e) {
+			throw new IOException("malformed <events> block: " + e.getMessage());
+		}
 	}
 }
