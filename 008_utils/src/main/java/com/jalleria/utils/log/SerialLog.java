@@ -11,7 +11,7 @@ import java.util.TimerTask;
 
 public class SerialLog implements SerialLogInterface {
 
-	protected static Timer SerialLogTimer = new Timer();
+	protected static Timer SerialLogTimer = new Timer(true);
 	protected static final int DEFAULT_FLUSH = 120;
 	protected TimerTask timerAction = null;
 	protected long flushMilliseconds = DEFAULT_FLUSH * 1000;
@@ -108,6 +108,7 @@ public class SerialLog implements SerialLogInterface {
 			caw.reset();
 			pw1.flush();
 			pw1.close();
+			appendToFile = true;
 		} catch (java.io.IOException e) {
 		}
 	}
