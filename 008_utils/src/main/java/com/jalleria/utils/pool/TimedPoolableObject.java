@@ -13,7 +13,7 @@ public abstract class TimedPoolableObject extends PoolableObject {
 	
 	protected TimerTask inactivityTimer;
 		
-	public void grab() throws PoolException { 
+	public synchronized void grab() throws PoolException { 
 		super.grab();
 		cancelTimer();
 	}
@@ -49,12 +49,14 @@ public abstract class TimedPoolableObject extends PoolableObject {
 		}
 		
 		public void run() {
-			if (!this.target.inUse()) {
-				if (this.target.getParentPool() != null) {
-					this.target.getParentPool().remove(this.target);
-				}					
-				this.target.setParentPool(null);
-				this.target.freeResources();
+			synchronized (this.target) {
+				if (this.target.inactivityTimer == this && !this.target.inUse()) {
+					if (this.target.getParentPool() != null) {
+						this.target.getParentPool().remove(this.target);
+					}					
+					this.target.setParentPool(null);
+					this.target.freeResources();
+				}
 			}
 		}
 
