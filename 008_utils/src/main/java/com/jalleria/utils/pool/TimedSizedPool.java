@@ -92,12 +92,15 @@ public class TimedSizedPool extends SizedPool implements TimedPoolInterface {
 	
 	protected void increasePoolItemCount(int itemCount) throws PoolException {
 		PoolableObject[] things = new PoolableObject[itemCount];
-		for (int i = 0; i < itemCount; i++) {
-			things[i] = this.get();
-		}
-		for (int i = 0; i < itemCount; i++) {
-			if (things[i] != null) {
-				things[i].reset();
+		try {
+			for (int i = 0; i < itemCount; i++) {
+				things[i] = this.get();
+			}
+		} finally {
+			for (int i = 0; i < itemCount; i++) {
+				if (things[i] != null) {
+					things[i].reset();
+				}
 			}
 		}
 	}
