@@ -1,6 +1,7 @@
 package com.lorrator;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -137,7 +138,7 @@ public class FinancialServlet extends HttpServlet
 	* This is where we send a SOAP message to the Quotes and Fundamentals services
 	* and we put together a web page showing the data.
 	*/
-	public void doGet(HttpServletRequest req, HttpServletResponse resp)
+	public synchronized void doGet(HttpServletRequest req, HttpServletResponse resp)
 		throws ServletException
 	{
 		PrintWriter out = null;
@@ -145,6 +146,7 @@ public class FinancialServlet extends HttpServlet
 			out = resp.getWriter();
 			serverName = req.getServerName();
 			serverPort = req.getServerPort();
+			resetData();
 			symbol = req.getParameter("symbol");
 			if (symbol == null) {
 				out.write(getEmptyPage());
@@ -221,6 +223,32 @@ public class FinancialServlet extends HttpServlet
     }
 
 	/**
+	* Restores the quote and company data to their initial values
+	*/
+	private void resetData()
+	{
+		last = "NA";
+		date = "NA";
+		time = "NA";
+		change = "NA";
+		open = "NA";
+		low = "NA";
+		high = "NA";
+		volume = "NA";
+		financialHTML = "";
+		companyName = "NA";
+		companyCIK = "";
+		industryClass = "";
+		irsNumber = "";
+		incState = "";
+		street = "";
+		city = "";
+		state = "";
+		zip = "";
+		phone = "";
+	}
+
+	/**
 	* Parses the quote portion of the SOAP response message
 	*/
 	private void parseQuoteReply(SOAPMessage reply)
@@ -288,10 +316,11 @@ public class FinancialServlet extends HttpServlet
 	private String getSymbology(String symbol)
 	{
 		logger.log(Level.INFO, "Financial servlet - in getSymbology()");
+		InputStream in = null;
 		try
 		{
 			URL url = new URL(getInitParameter("symbologyURL") + symbol);
-			InputStream in = url.openStream();
+			in = url.openStream();
 			in = new BufferedInputStream(in);
 			Reader reader = new InputStreamReader(in);
 			StringBuffer sb = new StringBuffer();
@@ -323,6 +352,12 @@ public class FinancialServlet extends HttpServlet
 		{
 			return "";
 		}
+		finally
+		{
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
+		}
 	}
 	
 	/**
@@ -334,6 +369,7 @@ public class FinancialServlet extends HttpServlet
 	private String getCIK(String name)
 	{
 		logger.log(Level.INFO, "Financial servlet - in getCIK()");
+		InputStream in = null;
 		try
 		{
 			// Replace spaces with their URI-friendly equivalent
@@ -341,7 +377,7 @@ public class FinancialServlet extends HttpServlet
 			URL url = new URL(
 						getInitParameter("cikURL")
 						+ fixedName);
-			InputStream in = url.openStream();
+			in = url.openStream();
 			in = new BufferedInputStream(in);
 			Reader reader = new InputStreamReader(in);
 			StringBuffer sb = new StringBuffer();
@@ -370,6 +406,10 @@ public class FinancialServlet extends HttpServlet
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
 		}
 	}
 
