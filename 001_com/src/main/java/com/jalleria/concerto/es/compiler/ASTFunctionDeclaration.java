@@ -53,8 +53,9 @@ public class ASTFunctionDeclaration extends SimpleNode
     catch(ReturnException rval) {
       obj=rval.getReturnValue();
     }
-
-    c.unlink();
+    finally {
+      c.unlink();
+    }
     if(obj==null)
       obj=c.newUndefinedPrimitive();
     setParams(null);

@@ -40,10 +40,12 @@ public class CallWrapper implements ESCallInterface,
     
     public ESRunObject call(ESRunObject[] arg,ContextInterface ci) {
 	ci.link(name);
-	ci.put("this",functionObject);
-	ESRunObject ret= ((ESCallInterface) obj).call(arg,ci);
-	ci.unlink();
-	return ret;
+	try {
+	    ci.put("this",functionObject);
+	    return ((ESCallInterface) obj).call(arg,ci);
+	} finally {
+	    ci.unlink();
+	}
     }
 
     public ESRunObject copy() {

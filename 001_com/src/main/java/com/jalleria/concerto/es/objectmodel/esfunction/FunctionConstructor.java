@@ -54,9 +54,12 @@ public class FunctionConstructor extends ESObject implements ESCallInterface, ES
 	
         if (this.call != null) {
             ci.link(THIS);
-            ci.put(THIS, t);
-            call.call(arg, ci);
-            ci.unlink();
+            try {
+                ci.put(THIS, t);
+                call.call(arg, ci);
+            } finally {
+                ci.unlink();
+            }
         }
         return t;
     }

@@ -62,10 +62,13 @@ public class LibraryConstructor extends FragmentConstructor {
 			if (constructorFunction instanceof ESCallInterface) {
 				context.link(library.getFrame());
 				context.link(THIS);
-				context.put(THIS, library);
-				((ESCallInterface) constructorFunction).call(params, context);
-				context.unlink();
-				context.unlink();
+				try {
+					context.put(THIS, library);
+					((ESCallInterface) constructorFunction).call(params, context);
+				} finally {
+					context.unlink();
+					context.unlink();
+				}
 			}
 		}
 		return library;
