@@ -39,7 +39,7 @@ public class FunctionObject extends ESObject {
         }
         if (ret != null) {
             // Rebind wrappers owned by another function object to this one
-            if (ret instanceof PrototypeFunctionWrapper) {
+            if (ret instanceof CallWrapper) {
                 CallWrapper cw=(CallWrapper) ret;
                 if (cw.functionObject != this) {
                     ret=new CallWrapper(cw.obj,this,s);
