@@ -350,7 +350,7 @@ public class ArrayParameter extends ValueParameter
 					}
 					else if (valueParam instanceof BooleanParameter)
 					{
-						Array.set(array, i, Boolean.valueOf(stringValue.trim()));
+						Array.set(array, i, new BooleanParameter(valueParam.getName(), null, null, null, stringValue, false).getValue());
 					}
 				}
 				catch (Throwable throwable)

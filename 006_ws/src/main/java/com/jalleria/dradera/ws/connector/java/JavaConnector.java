@@ -217,6 +217,8 @@ public class JavaConnector extends ConnectorBase implements ConnectorInterface, 
 
 			for (int c = 0; c < vpis.length; c++) {
 				ParameterInterface pi = vpis[c];
+				if (vpis[c].getValue() == null && (pi instanceof IntegerParameter || pi instanceof DecimalParameter))
+					throw new ConnectorExecutionException("No value set for parameter " + pi.getName());
 
 				if (pi instanceof StringParameter) {
 					params[c] = stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass;
