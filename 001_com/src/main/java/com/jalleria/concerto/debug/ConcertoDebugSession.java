@@ -1290,8 +1290,8 @@ public class ConcertoDebugSession extends OneShotWorker
 	 */
 
 	protected void sendStoppedCommand(SimpleCommand sendCmd) {
-		sendToClient(sendCmd);				
 		setRunning(false);	
+		sendToClient(sendCmd);				
 	}
 
 	/**
