@@ -65,4 +65,11 @@ public class FinancialServletTest {
 		assertTrue(p.contains("<FORM action=\"" + base + "/lorrator/lorrator\" method=\"post\">"));
 		assertFalse(p.contains("Quote data"));
 	}
+
+	@Test
+	public void unknownSymbolShowsNoDataOfTheSymbolBefore() throws Exception {
+		page("symbol=SUNW");
+		String p = page("symbol=NONE");
+		assertFalse(p, p.contains("Sun Microsystems") || p.contains("Network Circle") || p.contains("<b>3.78</b>"));
+	}
 }

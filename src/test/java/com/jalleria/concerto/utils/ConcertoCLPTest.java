@@ -44,4 +44,13 @@ public class ConcertoCLPTest extends ScriptPages {
 		assertEquals(4, pr.waitFor());
 		assertFalse(new File(root, "bad.obf").exists());
 	}
+
+	@Test
+	public void backupsNotCompiled() throws Exception {
+		file("a.js", "write(1);");
+		file("a.js.bak", "write(2);");
+		new ConcertoCLP(new String[] {"-s", root.getPath(), "-c"}).doProcessing();
+		assertTrue(new File(root, "a.obf").exists());
+		assertFalse(new File(root, "a.js.obf").exists());
+	}
 }

@@ -88,4 +88,11 @@ public class DatabaseTest extends ScriptPages {
 		InputStream is = ((ByteOutputInterface) c.get("b")).getByteStream();
 		assertEquals("chars", new String(is.readAllBytes(), "UTF-8"));
 	}
+
+	@Test(timeout = 20000)
+	public void rangePastEndAndNoConnection() throws Exception {
+		assertEquals("|false", run(context(), page("d.execute('create table TBL (id int)'); d.execute('insert into TBL values (1)');"
+			+ "var c = d.cursor('select id from TBL'); c.setRange(5, 2); while (c.next()) write(c.id); c.close();"
+			+ "write('|' + new Database('" + url.replaceFirst(":\\d+/", ":1/") + "', '" + user + "', '').execute('select 1'));")));
+	}
 }

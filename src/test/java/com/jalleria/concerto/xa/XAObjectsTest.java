@@ -81,5 +81,14 @@ public class XAObjectsTest extends ScriptPages {
 		byte[] head = new byte[4];
 		is.read(head);
 		assertEquals("%PDF", new String(head, "ISO-8859-1"));
+		file("m.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'><xsl:output method='text'/>"
+				+ "<xsl:template match='/'><xsl:message>note</xsl:message>ok</xsl:template></xsl:stylesheet>");
+		assertEquals("ok", run(context(), "write(new XMLTemplate('m.xsl').newTransform().transformFile('doc.xml'));"));
+	}
+
+	@Test
+	public void realityFromArray() throws Exception {
+		assertEquals("a\u00fe\u00feb\u00fec\u00fdd", run(context(),
+				"write(Reality.fromArray(new Array('a', new Array(), 'b', new Array('c', 'd'))));"));
 	}
 }

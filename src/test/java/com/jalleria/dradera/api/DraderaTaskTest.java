@@ -116,4 +116,11 @@ public class DraderaTaskTest {
       assertEquals("Exception running Task: Error During Execution: Task NOPE refused: unknown task", e.getMessage());
     }
   }
+
+  @Test
+  public void busReportMayEndInEmptyLine() throws Exception {
+    Hashtable in = new Hashtable();
+    in.put("LINES", new String[] {"a", ""});
+    assertEquals("[A, ];", reports(busTask("UPPER", in)));
+  }
 }

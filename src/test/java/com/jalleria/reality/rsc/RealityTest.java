@@ -143,4 +143,16 @@ public class RealityTest {
 		w.write(s);
 		w.close();
 	}
+
+	@Test
+	public void connectWithLongNames() throws Exception {
+		RSCConnection c = new RSCConnection("127.0.0.1", server.getPort(), "ACCOUNTS-RECEIVABLE-LEDGER-DATABASE",
+			"ACCOUNTS-RECEIVABLE-CLERK,password-2005", "ACCOUNTS-RECEIVABLE-MAIN,password-2005");
+		c.connect();
+		RSC up = new RSC(c, "UPPER");
+		up.getParam(1).setValue("ab");
+		up.execute();
+		assertEquals("AB", up.getParam(1).getString());
+		c.disconnect();
+	}
 }

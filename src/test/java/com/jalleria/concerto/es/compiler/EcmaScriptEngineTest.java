@@ -51,6 +51,8 @@ public class EcmaScriptEngineTest {
 			{"var a, b; a = b = 3; var s = 'x'; s += a; write(a + b + s)", "6x3"},
 			{"var o = 1; var p = o; o += 1; write(o + ' ' + p)", "2 1"},
 			{"write(0x1F + ' ' + 017 + ' ' + 1.5e2 + ' ' + .5 + ' ' + \"q'\" + '\\t\\x41\\101\\u0041')", "31 15 150 0.5 q'\tAAA"},
+			{"var x = 7.5; x %= 2; var u; write((5 % 0) + ' ' + (7.5 % 2) + ' ' + x + ' ' + (0 == undefined) + (u == 0))", "NaN 1.5 1.5 falsefalse"},
+			{"write(0xFFFFFFFF + ' ' + (0xFF112233 >> 24))", "4294967295 -1"},
 		});
 	}
 
@@ -91,6 +93,7 @@ public class EcmaScriptEngineTest {
 			{"var s = 'Hello'; write(s.length + s.charAt(1) + s.indexOf('l') + s.toLowerCase() + s.substring(1, 3) + s.split('l').length)", "5e2helloel3"},
 			{"write(new String('ab') + String.fromCharCode(65) + 'x'.concat('y'))", "abAxy"},
 			{"var a = new Array(3, 1, 2); a.push(0); write(a.length + ':' + a.sort().join(',') + ':' + a.reverse().join('') + ':' + a.pop())", "4:0,1,2,3:3210:0"},
+			{"var q = parseQuery('off=50%&b=2'); write(q.off + ' ' + q.b)", "50% 2"},
 			{"var d = new Date(2000, 0, 15, 10, 30, 0); write(d.getFullYear() + '/' + d.getMonth() + '/' + d.getDate() + ' ' + d.getHours() + ':' + d.getMinutes() + ' ' + d.getDay())", "2000/0/15 10:30 6"},
 			{"var d = new Date(86400000); write(d.getTime()); d.setTime(5); write(' ' + d.valueOf())", "86400000 5"},
 			{"write(Math.abs(-2) + Math.ceil(1.2) + Math.round(2.5) + Math.sqrt(16) + Math.pow(2, 3) + Math.max(1, 4) + ' ' + Math.PI)", "23 3.141592653589793"},
@@ -101,11 +104,25 @@ public class EcmaScriptEngineTest {
 	}
 
 	@Test
+	public void builtInsFollowEcma() throws Exception {
+		check(new String[][] {
+			{"var a = new Array(1, 2, 3, 4); var r = a.splice(1, 2, 'x'); var h = new Array(3); h.splice(0, 1); write(r + ' ' + a + ' ' + a.length + h.length)", "2,3 1,x,4 32"},
+			{"write(Math.round(NaN) + ' ' + Math.round(1 / 0) + ' ' + parseInt('-42px'))", "NaN Infinity -42"},
+			{"var n = new Number(9.99); write(n.toExponential(1) + ' ' + n.toPrecision(2))", "1.0e+1 10"},
+			{"var a = new Array(1); a[-1] = 'n'; write(a[-1] + a.length)", "n1"},
+			{"function C() {} function get() { return 1; } C.prototype.get = get; write(new C().get ? 'y' : 'n')", "y"},
+			{"write(String.fromCharCode(-1).charCodeAt(0) + ' ' + 'a,b'.split(',', -1).length + 'abc'.charAt(-0.5))", "65535 2a"},
+		});
+	}
+
+	@Test
 	public void javaBridge() throws Exception {
 		check(new String[][] {
 			{"var v = new java.util.Vector(); v.addElement('z'); write(v.size() + v.elementAt(0))", "1z"},
 			{"var h = new Packages.java.util.Hashtable(); h.put('k', 'v'); write(h.get('k') + java.lang.Integer.MAX_VALUE)", "v2147483647"},
 			{"write(java.lang.Math.max(3, 8) + ' ' + new java.lang.StringBuffer('ab').reverse())", "8 ba"},
+			{"write((new java.lang.Float(1.5).floatValue() + 1) + ' ' + (new java.lang.String('a,b').split(',') == null))", "2.5 false"},
+			{"var g = new java.awt.GridBagConstraints(); var i = g.insets; g.insets = new java.awt.Insets(1, 2, 3, 4); write(g.insets.top + ' ' + (g.insets == g.insets))", "1 true"},
 		});
 	}
 

@@ -94,9 +94,17 @@ public class ConcertoServletTest {
 		assertEquals("1", con.getHeaderField("X-Test"));
 		assertTrue(con.getHeaderField("Set-Cookie").startsWith("c=v"));
 		assertTrue(get("/concerto/p.html", "application/x-www-form-urlencoded", "a=3&b=x+y").startsWith("<b>3|x y|"));
+		assertTrue(get("/concerto/p.html", "application/x-www-form-urlencoded; charset=UTF-8", "a=3&b=x+y").startsWith("<b>3|x y|"));
 		assertEquals("one|a.txt|5", get("/concerto/up.html", "multipart/form-data; boundary=zz", "--zz\r\n"
 			+ "Content-Disposition: form-data; name=\"t\"\r\n\r\none\r\n--zz\r\nContent-Disposition: form-data; name=\"f\"; filename=\"a.txt\"\r\n"
 			+ "Content-Type: text/plain\r\n\r\nhello\r\n--zz--\r\n").trim());
+		file("m.html", "<script runat=\"server\">write(servlet.context.getMimeType('a.txt'));</script>");
+		assertEquals("text/plain", get("/concerto/m.html", null, null).trim());
+		StringBuffer line = new StringBuffer();
+		for (int i = 0; i < 4087; i++)
+			line.append('x');
+		file("long.html", line + "<script runat=\"server\">write('!');</script>");
+		assertEquals(line + "!", get("/concerto/long.html", null, null));
 		stop();
 		String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "access.log").toPath()), "UTF-8");
 		assertTrue(log, log.matches("(?s)" + CgiQuery.encodeString("/ctx/concerto/hello.html") + " (\\d+) \\d+ \\d+\n.*"));

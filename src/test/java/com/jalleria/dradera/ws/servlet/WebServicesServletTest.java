@@ -150,4 +150,10 @@ public class WebServicesServletTest {
 		}
 		assertTrue(b.toString(), b.toString().replaceAll("\\s+", " ").contains(" ECHO UPPER ADD WEBLIST "));
 	}
+
+	@Test
+	public void booleanOneIsTrue() throws Exception {
+		String r = call("join", "<text>a</text><long_1>7</long_1><boolean_2>1</boolean_2><strArr_3/>");
+		assertTrue(r, r.contains(">a7true[]</retStr_0>"));
+	}
 }

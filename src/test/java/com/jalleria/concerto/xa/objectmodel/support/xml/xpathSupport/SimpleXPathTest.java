@@ -44,9 +44,10 @@ public class SimpleXPathTest {
 		assertEquals("2", match("a[@t='y']"));
 		assertEquals("3", match("/r/b/*[@n]"));
 		assertEquals("4", match("/r/a[3]"));
+		assertEquals("", match("/b/a"));
 		assertEquals("2", match("a[@n > 4 and @n <= 5]"));
 		assertEquals("13", match("a[@n >= 10 or @t = \"x\"]"));
-		assertEquals("134", match("a[@n != 5]"));
+		assertEquals("3", match("a[@n != 5]"));
 		assertEquals("3", match("a[-@n < -6]"));
 	}
 
