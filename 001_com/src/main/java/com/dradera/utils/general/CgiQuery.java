@@ -24,6 +24,8 @@ public class CgiQuery {
 			return URLDecoder.decode(s, ENCODING);
 		} catch (UnsupportedEncodingException e) {
 			return s;
+		} catch (IllegalArgumentException e) {
+			return s;
 		}
 	}
 }
