@@ -142,18 +142,18 @@ public class ArrayPrototype extends ESPrototype
      */
     protected void scriptFunctions()
     {
-        putBuiltIn("concat", new ArrayPrototype$1$Concat(this, 1));
-        putBuiltIn("join", new ArrayPrototype$1$Join(this, 1));
-        putBuiltIn("toString", new ArrayPrototype$1$Join(this, 1));
-        putBuiltIn("toLocaleString", new ArrayPrototype$1$Join(this, 1));
-        putBuiltIn("pop", new ArrayPrototype$1$Pop(this, 0));
-        putBuiltIn("push", new ArrayPrototype$1$Push(this, 1));
-        putBuiltIn("reverse", new ArrayPrototype$1$Reverse(this, 0));
-        putBuiltIn("shift", new ArrayPrototype$1$Shift(this, 0));
-        putBuiltIn("slice", new ArrayPrototype$1$Slice(this, 2));
-        putBuiltIn("sort", new ArrayPrototype$1$Sort(this, 0));
-        putBuiltIn("splice", new ArrayPrototype$1$Splice(this, 2));
-        putBuiltIn("unshift", new ArrayPrototype$1$Unshift(this, 1));
+        putBuiltIn("concat", new Concat(this, 1));
+        putBuiltIn("join", new Join(this, 1));
+        putBuiltIn("toString", new Join(this, 1));
+        putBuiltIn("toLocaleString", new Join(this, 1));
+        putBuiltIn("pop", new Pop(this, 0));
+        putBuiltIn("push", new Push(this, 1));
+        putBuiltIn("reverse", new Reverse(this, 0));
+        putBuiltIn("shift", new Shift(this, 0));
+        putBuiltIn("slice", new Slice(this, 2));
+        putBuiltIn("sort", new Sort(this, 0));
+        putBuiltIn("splice", new Splice(this, 2));
+        putBuiltIn("unshift", new Unshift(this, 1));
     }
 
     /**

@@ -4,11 +4,11 @@ import com.jalleria.concerto.es.compiler.ContextInterface;
 import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 
-class ArrayPrototype$1$Concat extends ESBuiltinFunctionObject {
+class Concat extends ESBuiltinFunctionObject {
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Concat(ArrayPrototype arrayPrototype,
+	public Concat(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;

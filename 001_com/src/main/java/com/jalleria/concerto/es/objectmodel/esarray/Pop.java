@@ -6,11 +6,11 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class ArrayPrototype$1$Pop extends ESBuiltinFunctionObject{
+class Pop extends ESBuiltinFunctionObject{
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Pop(ArrayPrototype arrayPrototype,
+	public Pop(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;

@@ -5,11 +5,11 @@ import com.jalleria.concerto.es.compiler.ESObjectAccessInterface;
 import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 
-class ArrayPrototype$1$Reverse extends ESBuiltinFunctionObject {
+class Reverse extends ESBuiltinFunctionObject {
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Reverse(ArrayPrototype arrayPrototype,
+	public Reverse(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;

@@ -7,11 +7,11 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class ArrayPrototype$1$Join extends ESBuiltinFunctionObject {
+class Join extends ESBuiltinFunctionObject {
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Join(ArrayPrototype arrayPrototype,
+	public Join(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;

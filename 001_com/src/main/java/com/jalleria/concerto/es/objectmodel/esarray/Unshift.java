@@ -6,11 +6,11 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class ArrayPrototype$1$Unshift extends ESBuiltinFunctionObject {
+class Unshift extends ESBuiltinFunctionObject {
 
     private final ArrayPrototype prototype;
 
-    public ArrayPrototype$1$Unshift(ArrayPrototype prototype, int length) {
+    public Unshift(ArrayPrototype prototype, int length) {
         super(length);
         this.prototype = prototype;
     }

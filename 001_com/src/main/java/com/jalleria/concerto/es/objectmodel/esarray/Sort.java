@@ -8,11 +8,11 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class ArrayPrototype$1$Sort extends ESBuiltinFunctionObject {
+class Sort extends ESBuiltinFunctionObject {
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Sort(ArrayPrototype arrayPrototype,
+	public Sort(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;

@@ -6,11 +6,11 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class ArrayPrototype$1$Slice extends ESBuiltinFunctionObject {
+class Slice extends ESBuiltinFunctionObject {
 
 	private final ArrayPrototype arrayPrototype;
 
-	public ArrayPrototype$1$Slice(ArrayPrototype arrayPrototype,
+	public Slice(ArrayPrototype arrayPrototype,
 			int inParamCount) {
 		super(inParamCount);
 		this.arrayPrototype = arrayPrototype;
