@@ -38,8 +38,8 @@ public class BooleanPrototype extends ESPrototype {
      * Replicate ECMAScript BooleanPrototypeObject
      */
     protected void scriptFunctions() {
-        putBuiltIn("toString", new BooleanPrototype$1$ToString(this, 0));
-        putBuiltIn("valueOf", new BooleanPrototype$1$ValueOf(this, 0));
+        putBuiltIn("toString", new ToString(this, 0));
+        putBuiltIn("valueOf", new ValueOf(this, 0));
     }
 
 }

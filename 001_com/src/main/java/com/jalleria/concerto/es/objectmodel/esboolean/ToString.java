@@ -7,11 +7,11 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 import com.jalleria.concerto.es.objectmodel.ESRoot;
 
-class BooleanPrototype$1$ToString extends ESBuiltinFunctionObject {
+class ToString extends ESBuiltinFunctionObject {
 
     private final BooleanPrototype prototype;
 
-    public BooleanPrototype$1$ToString(BooleanPrototype prototype, int length) {
+    public ToString(BooleanPrototype prototype, int length) {
         super(length);
         this.prototype = prototype;
     }

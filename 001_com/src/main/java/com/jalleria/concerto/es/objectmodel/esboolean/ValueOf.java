@@ -6,11 +6,11 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 import com.jalleria.concerto.es.objectmodel.ESRoot;
 
-class BooleanPrototype$1$ValueOf extends ESBuiltinFunctionObject {
+class ValueOf extends ESBuiltinFunctionObject {
 
     private final BooleanPrototype prototype;
 
-    public BooleanPrototype$1$ValueOf(BooleanPrototype prototype, int length) {
+    public ValueOf(BooleanPrototype prototype, int length) {
         super(length);
         this.prototype = prototype;
     }
