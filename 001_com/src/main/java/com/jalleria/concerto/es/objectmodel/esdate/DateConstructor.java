@@ -185,7 +185,7 @@ public class DateConstructor extends ESConstructor {
      * Replicate ECMAScript DateConstructorObject
      */
     protected void scriptFunctions() {
-        putBuiltIn("parse", new DateConstructor$1$Parse(this, 1));
-        putBuiltIn("UTC", new DateConstructor$1$UTC(this, 2));
+        putBuiltIn("parse", new ConstructorParse(this, 1));
+        putBuiltIn("UTC", new ConstructorUTC(this, 2));
     }
 }

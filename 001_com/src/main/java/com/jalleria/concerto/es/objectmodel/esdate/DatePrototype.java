@@ -24,16 +24,16 @@ public class DatePrototype extends ESPrototype {
 
 
     protected void scriptFunctions() {
-        putBuiltIn("toString", new DatePrototype$1$ToString(this, 0));
-        putBuiltIn("toUTCString", new DatePrototype$1$ToInternetTime(this, 0));
-        putBuiltIn("toLocaleString", new DatePrototype$1$ToLocaleString(this, 0));
-        putBuiltIn("toDateString", new DatePrototype$1$ToDateString(this, 0));
-        putBuiltIn("toLocaleDateString", new DatePrototype$1$ToLocaleDateString(this, 0));
-        putBuiltIn("toTimeString", new DatePrototype$1$ToTimeString(this, 0));
-        putBuiltIn("toLocaleTimeString", new DatePrototype$1$ToLocaleTimeString(this, 0));
-        putBuiltIn("toInternetTime", new DatePrototype$1$ToInternetTime(this, 0));
-        putBuiltIn("toGMTString", new DatePrototype$1$ToGMTString(this, 0));
-        putBuiltIn("valueOf", new DatePrototype$1$ValueOf(this, 0));
+        putBuiltIn("toString", new ToString(this, 0));
+        putBuiltIn("toUTCString", new ToInternetTime(this, 0));
+        putBuiltIn("toLocaleString", new ToLocaleString(this, 0));
+        putBuiltIn("toDateString", new ToDateString(this, 0));
+        putBuiltIn("toLocaleDateString", new ToLocaleDateString(this, 0));
+        putBuiltIn("toTimeString", new ToTimeString(this, 0));
+        putBuiltIn("toLocaleTimeString", new ToLocaleTimeString(this, 0));
+        putBuiltIn("toInternetTime", new ToInternetTime(this, 0));
+        putBuiltIn("toGMTString", new ToGMTString(this, 0));
+        putBuiltIn("valueOf", new ValueOf(this, 0));
 
         putBuiltIn("getTime", new GetTime(this, 0));
 
@@ -59,24 +59,24 @@ public class DatePrototype extends ESPrototype {
 
         putBuiltIn("parse", new Parse(this, 1));
 
-        putBuiltIn("setTime", new DatePrototype$1$SetTime(this, 1));
-        putBuiltIn("setMilliseconds", new DatePrototype$1$SetMilliseconds(this, 1));
-        putBuiltIn("setUTCMilliseconds", new DatePrototype$1$SetMilliseconds(this, 1));
-        putBuiltIn("setSeconds", new DatePrototype$1$SetSeconds(this, 2));
-        putBuiltIn("setUTCSeconds", new DatePrototype$1$SetSeconds(this, 2));
-        putBuiltIn("setMinutes", new DatePrototype$1$SetMinutes(this, 3));
-        putBuiltIn("setUTCMinutes", new DatePrototype$1$SetMinutes(this, 3));
-        putBuiltIn("setHours", new DatePrototype$1$SetHours(this, 4));
-        putBuiltIn("setUTCHours", new DatePrototype$1$SetHours(this, 4));
+        putBuiltIn("setTime", new SetTime(this, 1));
+        putBuiltIn("setMilliseconds", new SetMilliseconds(this, 1));
+        putBuiltIn("setUTCMilliseconds", new SetMilliseconds(this, 1));
+        putBuiltIn("setSeconds", new SetSeconds(this, 2));
+        putBuiltIn("setUTCSeconds", new SetSeconds(this, 2));
+        putBuiltIn("setMinutes", new SetMinutes(this, 3));
+        putBuiltIn("setUTCMinutes", new SetMinutes(this, 3));
+        putBuiltIn("setHours", new SetHours(this, 4));
+        putBuiltIn("setUTCHours", new SetHours(this, 4));
         putBuiltIn("setDate", new SetDate(this, 1));
         putBuiltIn("setUTCDate", new SetDate(this, 1));
-        putBuiltIn("setMonth", new DatePrototype$1$SetMonth(this, 1));
-        putBuiltIn("setUTCMonth", new DatePrototype$1$SetMonth(this, 1));
+        putBuiltIn("setMonth", new SetMonth(this, 1));
+        putBuiltIn("setUTCMonth", new SetMonth(this, 1));
         putBuiltIn("setFullYear", new SetFullYear(this, 1));
         putBuiltIn("setUTCFullYear", new SetFullYear(this, 1));
         putBuiltIn("setYear", new SetFullYear(this, 1));
 
-        putBuiltIn("UTC", new DatePrototype$1$UTC(this, 2));
+        putBuiltIn("UTC", new UTC(this, 2));
 
     }
 

@@ -7,11 +7,11 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Locale;
 
-class DateConstructor$1$Parse extends ESBuiltinFunctionObject {
+class ConstructorParse extends ESBuiltinFunctionObject {
 
     private final DateConstructor constructor;
 
-    public DateConstructor$1$Parse(DateConstructor constructor, int length) {
+    public ConstructorParse(DateConstructor constructor, int length) {
         super(length);
         this.constructor = constructor;
     }

@@ -10,36 +10,36 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-class DatePrototype$1$SetSeconds extends ESBuiltinFunctionObject {
+class SetMonth extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$SetSeconds(final DatePrototype prototype, final int length) {
+	public SetMonth(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		double seconds = Double.NaN;
+		double month = Double.NaN;
 		if (!(this.esThis instanceof ESObjectValueInterface)) {
 			return new ESObject(0, contextInterface);
 		}
-		double millis = Double.NaN;
+		double day = Double.NaN;
 		if (array.length > 1 && array[1] != null) {
-			millis = this.prototype.toInteger(array[1]);
+			day = this.prototype.toInteger(array[1]);
 		}
 		if (array.length > 0 && array[0] != null) {
-			seconds = this.prototype.toInteger(array[0]);
+			month = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
 		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
-		// Calendar fields: 13 = SECOND, 14 = MILLISECOND
-		if (!Double.isNaN(seconds)) {
-			gregorianCalendar.set(13, (int) seconds);
+		// Calendar fields: 2 = MONTH, 5 = DAY_OF_MONTH
+		if (!Double.isNaN(month)) {
+			gregorianCalendar.set(2, (int) month);
 		}
-		if (!Double.isNaN(millis)) {
-			gregorianCalendar.set(14, (int) millis);
+		if (!Double.isNaN(day)) {
+			gregorianCalendar.set(5, (int) day);
 		}
 		final long time = gregorianCalendar.getTime().getTime();
 		try {

@@ -9,17 +9,17 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-class DatePrototype$1$ToTimeString extends ESBuiltinFunctionObject {
+class ToDateString extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToTimeString(final DatePrototype prototype, final int length) {
+	public ToDateString(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		return new ESObject(DateFormat.getTimeInstance(2, Locale.getDefault()).format(new Date((long)this.prototype.toNumber(super.esThis)))
+		return new ESObject(DateFormat.getDateInstance(1, Locale.getDefault()).format(new Date((long)this.prototype.toNumber(super.esThis)))
 				, contextInterface);
 	}
 }

@@ -10,10 +10,10 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-class DatePrototype$1$SetHours extends ESBuiltinFunctionObject {
+class SetHours extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$SetHours(final DatePrototype prototype, final int length) {
+	public SetHours(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}

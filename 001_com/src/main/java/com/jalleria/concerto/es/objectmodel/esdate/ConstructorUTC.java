@@ -8,11 +8,11 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-class DateConstructor$1$UTC extends ESBuiltinFunctionObject {
+class ConstructorUTC extends ESBuiltinFunctionObject {
 
     private final DateConstructor constructor;
 
-    public DateConstructor$1$UTC(DateConstructor constructor, int length) {
+    public ConstructorUTC(DateConstructor constructor, int length) {
         super(length);
         this.constructor = constructor;
     }

@@ -9,10 +9,10 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-class DatePrototype$1$ToLocaleDateString extends ESBuiltinFunctionObject {
+class ToLocaleDateString extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToLocaleDateString(final DatePrototype prototype, final int length) {
+	public ToLocaleDateString(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}

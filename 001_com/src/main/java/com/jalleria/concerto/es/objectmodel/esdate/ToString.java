@@ -5,21 +5,18 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.Locale;
 
-class DatePrototype$1$ToDateString extends ESBuiltinFunctionObject {
+class ToString extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToDateString(final DatePrototype prototype, final int length) {
+	public ToString(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		return new ESObject(DateFormat.getDateInstance(1, Locale.getDefault()).format(new Date((long)this.prototype.toNumber(super.esThis)))
-				, contextInterface);
+		return new ESObject(this.prototype.toFullDateString(super.esThis, Locale.getDefault()), contextInterface);
 	}
 }

@@ -10,36 +10,36 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-class DatePrototype$1$SetMonth extends ESBuiltinFunctionObject {
+class SetSeconds extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$SetMonth(final DatePrototype prototype, final int length) {
+	public SetSeconds(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		double month = Double.NaN;
+		double seconds = Double.NaN;
 		if (!(this.esThis instanceof ESObjectValueInterface)) {
 			return new ESObject(0, contextInterface);
 		}
-		double day = Double.NaN;
+		double millis = Double.NaN;
 		if (array.length > 1 && array[1] != null) {
-			day = this.prototype.toInteger(array[1]);
+			millis = this.prototype.toInteger(array[1]);
 		}
 		if (array.length > 0 && array[0] != null) {
-			month = this.prototype.toInteger(array[0]);
+			seconds = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
 		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
-		// Calendar fields: 2 = MONTH, 5 = DAY_OF_MONTH
-		if (!Double.isNaN(month)) {
-			gregorianCalendar.set(2, (int) month);
+		// Calendar fields: 13 = SECOND, 14 = MILLISECOND
+		if (!Double.isNaN(seconds)) {
+			gregorianCalendar.set(13, (int) seconds);
 		}
-		if (!Double.isNaN(day)) {
-			gregorianCalendar.set(5, (int) day);
+		if (!Double.isNaN(millis)) {
+			gregorianCalendar.set(14, (int) millis);
 		}
 		final long time = gregorianCalendar.getTime().getTime();
 		try {

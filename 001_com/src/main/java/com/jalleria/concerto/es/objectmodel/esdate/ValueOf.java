@@ -5,18 +5,16 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-import java.util.Locale;
-
-class DatePrototype$1$ToString extends ESBuiltinFunctionObject {
+class ValueOf extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToString(final DatePrototype prototype, final int length) {
+	public ValueOf(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		return new ESObject(this.prototype.toFullDateString(super.esThis, Locale.getDefault()), contextInterface);
+		return new ESObject(this.prototype.toNumber(super.esThis), contextInterface);
 	}
 }

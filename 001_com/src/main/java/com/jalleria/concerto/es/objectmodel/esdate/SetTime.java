@@ -7,10 +7,10 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
-class DatePrototype$1$SetTime extends ESBuiltinFunctionObject {
+class SetTime extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$SetTime(final DatePrototype prototype, final int length) {
+	public SetTime(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}

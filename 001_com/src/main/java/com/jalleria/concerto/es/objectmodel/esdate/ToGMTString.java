@@ -9,10 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-class DatePrototype$1$ToGMTString extends ESBuiltinFunctionObject {
+class ToGMTString extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToGMTString(final DatePrototype prototype, final int length) {
+	public ToGMTString(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}

@@ -5,12 +5,14 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.Locale;
 
-class DatePrototype$1$ToLocaleString extends ESBuiltinFunctionObject {
+class ToLocaleTimeString extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$ToLocaleString(final DatePrototype prototype, final int length) {
+	public ToLocaleTimeString(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
@@ -32,6 +34,7 @@ class DatePrototype$1$ToLocaleString extends ESBuiltinFunctionObject {
 		if (language.length() > 0) {
 			locale = new Locale(language, country);
 		}
-		return new ESObject(this.prototype.toFullDateString(super.esThis, locale), contextInterface);
+		return new ESObject(DateFormat.getTimeInstance(2, locale).format(new Date((long)this.prototype.toNumber(super.esThis))),
+				contextInterface);
 	}
 }

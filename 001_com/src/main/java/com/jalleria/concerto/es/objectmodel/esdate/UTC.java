@@ -8,10 +8,10 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-class DatePrototype$1$UTC extends ESBuiltinFunctionObject {
+class UTC extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$UTC(final DatePrototype prototype, final int length) {
+	public UTC(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}

@@ -10,41 +10,27 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-class DatePrototype$1$SetMinutes extends ESBuiltinFunctionObject {
+class SetMilliseconds extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
 
-	public DatePrototype$1$SetMinutes(final DatePrototype prototype, final int length) {
+	public SetMilliseconds(final DatePrototype prototype, final int length) {
 		super(length);
 		this.prototype = prototype;
 	}
 
 	@Override
 	public ESRunObject call(final ESRunObject[] array, final ContextInterface contextInterface) {
-		double minutes = Double.NaN;
+		double millis = Double.NaN;
 		if (!(this.esThis instanceof ESObjectValueInterface)) {
 			return new ESObject(0, contextInterface);
 		}
-		double seconds = Double.NaN;
-		double millis = Double.NaN;
-		if (array.length > 2 && array[2] != null) {
-			millis = this.prototype.toInteger(array[2]);
-		}
-		if (array.length > 1 && array[1] != null) {
-			seconds = this.prototype.toInteger(array[1]);
-		}
 		if (array.length > 0 && array[0] != null) {
-			minutes = this.prototype.toInteger(array[0]);
+			millis = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
 		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
-		// Calendar fields: 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
-		if (!Double.isNaN(minutes)) {
-			gregorianCalendar.set(12, (int) minutes);
-		}
-		if (!Double.isNaN(seconds)) {
-			gregorianCalendar.set(13, (int) seconds);
-		}
+		// 14 = Calendar.MILLISECOND
 		if (!Double.isNaN(millis)) {
 			gregorianCalendar.set(14, (int) millis);
 		}
