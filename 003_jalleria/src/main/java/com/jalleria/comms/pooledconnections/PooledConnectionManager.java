@@ -495,7 +495,7 @@ public class PooledConnectionManager implements Runnable {
 	public DDATcp getPooledDDAConnection(String host, String database,
 			String user, String account, String server) throws IOException, AuthenticationException
 	{
-		return getPooledDDAConnection(host, 1203, database, user, account, server);
+		return getPooledDDAConnection(host, DDATcp.DEFAULT_PORT, database, user, account, server);
 	}
 
 	/*

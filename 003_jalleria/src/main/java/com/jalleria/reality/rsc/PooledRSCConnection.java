@@ -209,7 +209,7 @@ public class PooledRSCConnection extends RSCConnection {
 					}
 					break;
 					
-			case 1774:	throw new RSCException(1774,
+			case RSC_ERR_BADCOMMAND:	throw new RSCException(RSC_ERR_BADCOMMAND,
 									"RscServer does not support this function!");
 
 			default:	throw new RSCException(Util.toString(m.getData()) + " received in listFunctions.");

@@ -5,7 +5,7 @@ import java.util.Timer;
 public class DynamicTimedSizedPool extends TimedSizedPool {
 	
 	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size) {
-		this(creator, size, new Timer(), 600, 0);
+		this(creator, size, new Timer(), DEFAULT_IDLE_TIME, 0);
 	}
 	
 	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, int size, int idle, int init) {
@@ -17,7 +17,7 @@ public class DynamicTimedSizedPool extends TimedSizedPool {
 	}
 	
 	public DynamicTimedSizedPool(PoolItemCreatorInterface creator) {
-		this(creator, new Timer(), 600);
+		this(creator, new Timer(), DEFAULT_IDLE_TIME);
 	}
 	
 	public DynamicTimedSizedPool(PoolItemCreatorInterface creator, Timer timer, int idle) {

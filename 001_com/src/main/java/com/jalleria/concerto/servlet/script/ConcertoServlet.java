@@ -92,7 +92,9 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 	protected String notFoundErrorPage, loadErrorPage, runErrorPage, redirectErrorPage, abortedErrorPage, expiredErrorPage;
 	protected String fileUploadTempDir, scriptDebuggerLog;
 	protected int accessLogFlushInterval = 60, mainframeTaskTimeout = 180, maxPageRuntime = 0, scriptCacheSize = 100;
-	protected int scriptDebuggerPort = 7868, scriptDebuggerLogLevel = 1, scriptDebuggerLogFlushInterval = 120;
+	protected int scriptDebuggerPort = ConcertoDebugSettings.DEFAULT_DEBUG_PORT,
+		scriptDebuggerLogLevel = ConcertoDebugSettings.DEFAULT_DEBUG_LOG_LEVEL,
+		scriptDebuggerLogFlushInterval = ConcertoDebugSettings.DEFAULT_DEBUG_LOG_FLUSH_INTERVAL;
 	protected long fileUploadMaxSize = -1;
 	protected boolean enableServiceAuditor, fileUploadClearFileOnPageExit = true, fileUploadClearTmpDirOnStartup;
 	protected boolean includeCharset, productionMode, useBrowserLanguage, scriptDebuggerEnabled;
@@ -254,10 +256,10 @@ public class ConcertoServlet extends HttpServlet implements ConcertoServletSetti
 		useBrowserLanguage = param("use_browser_language", false);
 		scriptDebuggerEnabled = param("script_debugger_enabled", false);
 		scriptDebuggerPort = param("script_debugger_port", scriptDebuggerPort);
-		scriptDebuggerLog = tmp(param("script_debugger_log_filename", CTX_TMP + "/debug_log.txt"));
+		scriptDebuggerLog = tmp(param("script_debugger_log_filename", ConcertoDebugSettings.DEFAULT_DEBUG_LOG_FILENAME));
 		scriptDebuggerLogLevel = param("script_debugger_log_level", scriptDebuggerLogLevel);
 		scriptDebuggerLogFlushInterval = param("script_debugger_log_flush_interval", scriptDebuggerLogFlushInterval);
-		scriptDebuggerHostsAllowed = list(getInitParameter("script_debugger_hosts_allowed"), "*.*.*.*");
+		scriptDebuggerHostsAllowed = list(getInitParameter("script_debugger_hosts_allowed"), ConcertoDebugSettings.DEFAULT_DEBUG_HOSTS_ALLOWED);
 		defaultDocuments = list(getInitParameter("default_documents"),
 			"index.html,index.htm,default.html,default.htm,Default.html,Default.htm");
 		scriptFileTypes = list(getInitParameter("script_file_types"), "html,xml,htm");

@@ -28,12 +28,12 @@ public class DraderaTaskObject extends DraderaTaskObjectBase {
     put("parameters", new ESObject(ci));
     put("encoding", (objects.length > 10) && (objects[10] != null)
                     && (objects[10] instanceof ESRunObject) ? objects[10] : new ESObject(
-       "UTF8", ci));
+       DEFAULT_ENCODING, ci));
     put("delimiter", (objects.length > 9) && (objects[9] != null)
                      && (objects[9] instanceof ESRunObject) ? objects[9]
                         : new ESObject(delimiter, ci));
     put("port", (objects.length > 8) && (objects[8] != null) && (objects[8] instanceof ESRunObject) ? objects[8]
-                   : new ESObject("5432", ci));
+                   : new ESObject(DEFAULT_PORT, ci));
     put("env", (objects.length > 7) && (objects[7] != null) && (objects[7] instanceof ESRunObject) ? objects[7]
                   : new ESObject("", ci));
     put("systemPassword", (objects.length > 6) && (objects[6] != null)
