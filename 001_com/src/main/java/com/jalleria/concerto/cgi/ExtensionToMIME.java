@@ -44,9 +44,9 @@ public class ExtensionToMIME {
     public static String GetMIMEType(String extension) {
         if (hasLoaded == false) Load();
         String key = extension.toLowerCase();
-        String value = (String)properties.getProperty(key);
+        String value = properties.getProperty(key);
         if (value == null)
-            value = (String)properties.getProperty(DEFAULT.toLowerCase());
+            value = properties.getProperty(DEFAULT.toLowerCase());
         if (value == null) 
             return "";
         return value;

@@ -39,7 +39,7 @@ class Roquet {
     // Create a buffer to hold the encrypted password
     StringBuffer Passwd = new StringBuffer( CText.length() + 1 );
     // Append the "+" flag
-    Passwd.insert( 0, (char)'+' );
+    Passwd.insert( 0, '+' );
     // Encrypt the password
     for( int L = 0; L < CText.length(); L++ ) {
         Passwd.append( Decay( Explore( Key++, CText.charAt( L ))));

@@ -22,6 +22,6 @@ public class LogTimer {
 	
 	public static void Schedule(TimerTask tt, long pause, long freq) {
 		if(timer!=null)
-			((Timer)timer).schedule(tt, pause, freq);
+			timer.schedule(tt, pause, freq);
 	}
 }

@@ -110,8 +110,8 @@ public class WebServicesConfigReader {
 			if (j == fs.length) {
 				throw new WebServiceIdentificationException("Function " + name + " is not provided by its connector");
 			}
-			ValueParameterInterface[] in = (ValueParameterInterface[]) fs[j].getParameters().clone();
-			ValueParameterInterface[] out = (ValueParameterInterface[]) fs[j].getReturnParameters().clone();
+			ValueParameterInterface[] in = fs[j].getParameters().clone();
+			ValueParameterInterface[] out = fs[j].getReturnParameters().clone();
 			Element[] ps = XMLUtils.getChildElementsByTagName(fns[i], "parameter");
 			for (int k = 0; k < ps.length; k++) {
 				ValueParameterInterface p = ParameterFactory.getInstance().getParameter(ps[k]);

@@ -260,7 +260,7 @@ public class CursorObject extends NoneModifyingBaseESObject
                     nameToUse = (String)numColXRef.get( Integer.toString(i) );
                 } catch ( NumberFormatException nfe ) {}
             }
-            obj = (ESRunObject)((ESRunObject)properties.get( nameToUse ));
+            obj = (ESRunObject)properties.get( nameToUse );
             if ( obj == null )
                 obj = super.get( nameToUse );
         } else {

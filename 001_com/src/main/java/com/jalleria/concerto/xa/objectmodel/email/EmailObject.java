@@ -128,7 +128,7 @@ public class EmailObject extends ESObjectFunctions {
     	}
         
         try {
-            subject = (String)super.toString(super.get(SUBJECT));
+            subject = super.toString(super.get(SUBJECT));
         } catch (NoSuchFieldException ee) {
             
         }	

@@ -5,7 +5,7 @@ public class ItemScanner {
 	ItemScanInterface listener;
 
 	public ItemScanner( ItemScanInterface listener ) {
-		this.listener = (ItemScanInterface) listener;
+		this.listener = listener;
 	}
 
 	public void scan( byte source[] ) {

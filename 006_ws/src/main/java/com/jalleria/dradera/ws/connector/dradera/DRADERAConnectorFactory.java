@@ -14,8 +14,7 @@ public class DRADERAConnectorFactory extends ConnectorFactoryBase {
 	}
 
 	public ConnectorInterface getConnector(ValueParameterInterface[] vpis) throws ConnectorInstantiationException {
-		ConnectorInterface connector = (ConnectorInterface) new DRADERAConnector(vpis);
-		return connector;
+		return new DRADERAConnector(vpis);
 	}
 
 	public static ValueParameterInterface[] getConnectorContructorParams() {

@@ -63,7 +63,7 @@ public class WSDLBuilderImpl implements WSDLBuilderInterface {
 	        document.appendChild(rootElement);
 	        unknownElement.setElement(rootElement);
 	        
-	        Element importElement = (Element)document.createElement("import");
+	        Element importElement = document.createElement("import");
 	        importElement.setAttribute("namespace", "http://schemas.xmlsoap.org/soap/encoding/");
 	        rootElement.appendChild(importElement);
 
