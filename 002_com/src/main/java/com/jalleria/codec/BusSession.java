@@ -846,8 +846,7 @@ public class BusSession{
         if(stream == null) return -1;
         if((available = stream.available()) > 0){
             this.lastActivity = System.currentTimeMillis();
-            int result = stream.read(buffer);
-            return result;
+            return stream.read(buffer);
         } else if(System.currentTimeMillis() > this.lastActivity + BusSession.responseTimeoutSeconds * 1000){
             return -2;
         } else {

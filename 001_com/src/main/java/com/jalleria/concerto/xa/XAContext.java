@@ -216,8 +216,7 @@ public class XAContext extends ESCoreContext implements XAContextInterface {
       String path = temporaryDirectoryProvider.getTmpDir();
       String tmpdir = "//" + path;
       ESRunObject[] pathParam = { this.newStringPrimitive(tmpdir) };
-      ESRunObject fileObj = fc.construct(pathParam, this);
-      return fileObj;
+      return fc.construct(pathParam, this);
   }
 
   public void interrupt() {

@@ -33,8 +33,7 @@ public class ScriptFileCacheItem extends ScriptCacheItem implements ScriptFileCa
 	}
 	
 	public CacheItem createItem(String pagePath, String name, LoaderInterface loader, LineMapInterface source) {
-		ScriptFileCacheItem result = new ScriptFileCacheItem(pagePath, name, loader, source);
-		return result;
+		return new ScriptFileCacheItem(pagePath, name, loader, source);
 	}
 
 	public String getSrcObfPath() {

@@ -32,8 +32,7 @@ public class ScriptStreamCacheItem extends ScriptCacheItem implements ScriptStre
 	}
 	
 	public CacheItem createItem(String pagePath, ResourceAccessorInterface resourceAccessor, LoaderInterface loader, LineMapInterface source) {
-		ScriptStreamCacheItem ssci = new ScriptStreamCacheItem(pagePath, resourceAccessor, loader, source);
-		return ssci;
+		return new ScriptStreamCacheItem(pagePath, resourceAccessor, loader, source);
 	}
 
 	public ResourceAccessorInterface getResourceAccessor() {

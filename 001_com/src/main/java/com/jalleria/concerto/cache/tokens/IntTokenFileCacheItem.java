@@ -27,8 +27,7 @@ public class IntTokenFileCacheItem extends ReloadableCacheItem implements IntBun
 	}
 
 	public CacheItem createItem(String realPath) {
-		CacheItem ci = new IntTokenFileCacheItem(realPath);
-		return ci;
+		return new IntTokenFileCacheItem(realPath);
 	}
 
 	public String getRealPath() {

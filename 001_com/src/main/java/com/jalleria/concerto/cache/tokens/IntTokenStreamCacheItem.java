@@ -26,8 +26,7 @@ public class IntTokenStreamCacheItem extends ReloadableCacheItem implements IntB
 	}
 
 	public CacheItem createItem(String pagePath, ResourceAccessorInterface resourceAccessor) {
-		CacheItem result = new IntTokenStreamCacheItem(pagePath, resourceAccessor);
-		return result;
+		return new IntTokenStreamCacheItem(pagePath, resourceAccessor);
 	}
 	
 	public ResourceAccessorInterface getResourceAccessor() {

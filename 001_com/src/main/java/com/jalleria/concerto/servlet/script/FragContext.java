@@ -60,8 +60,7 @@ public class FragContext extends XAContext implements FragFactoryInterface {
 					fdh=createFragmentDescriptorHolder(source, (RunInterface)ob,strategy,this);
 					fragmentDescriptorCache.put(source, fdh);
 				}
-				FragmentDescriptor fd=fdh.checkProg((RunInterface)ob);
-				return fd;
+				return fdh.checkProg((RunInterface)ob);
 			} catch(Exception e) {
 				if (e instanceof LoadException) {
 					throw new LoaderException(e.getMessage());

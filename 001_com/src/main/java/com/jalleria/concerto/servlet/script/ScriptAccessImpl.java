@@ -124,8 +124,7 @@ public class ScriptAccessImpl implements ScriptAccessInterface {
 	}
 
 	public TimerTask createWatchdog() {
-		TimerTask ttask = new ScriptAccessInterfaceTimerTask(this);
-		return ttask;
+		return new ScriptAccessInterfaceTimerTask(this);
 	}
 
 	protected RunInterface doSecondaryPath(String path, boolean mportsFind) throws FileException, LoadException {

@@ -21,8 +21,7 @@ public class NumberConstructor extends ESConstructor {
                 dObjValue = toNumber(theseParameters[0]);
              }
         }
-        ESObject returnObject = new ESObject(dObjValue,ci);
-        return returnObject;
+        return new ESObject(dObjValue,ci);
     }
 
     protected void constants() {

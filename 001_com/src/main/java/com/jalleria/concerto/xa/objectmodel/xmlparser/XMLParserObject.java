@@ -592,8 +592,7 @@ public class XMLParserObject extends ESObjectFunctions {
 	}
 
 	public boolean patternMatches(String pattern) {
-	    boolean returnValue = pattern.equals(ourPattern);
-	    return returnValue;
+	    return pattern.equals(ourPattern);
 	}
 
 	public void reset() {

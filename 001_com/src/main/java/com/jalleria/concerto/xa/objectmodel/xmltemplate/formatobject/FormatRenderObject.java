@@ -51,8 +51,7 @@ public class FormatRenderObject extends NoneModifyingBaseESObject implements
         
         bytes = baos.toByteArray();
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-        return bais;
+        return new ByteArrayInputStream(bytes);
     }
 
     public void putProperty(ESObject object, String propertyName,
