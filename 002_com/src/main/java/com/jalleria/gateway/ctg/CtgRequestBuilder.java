@@ -36,43 +36,43 @@ public class CtgRequestBuilder {
             if (inputValue instanceof String) {
                 int inputNameLength = inputName.length();
                 byte[] fieldBytes = HexCodec.writeInt16(inputNameLength, pointerFrameBytes, new int[]{offset});
-                int offset2 = offset + 2;
-                System.arraycopy(inputName.getBytes(), 0, fieldBytes = fit(fieldBytes, offset2 + inputNameLength), offset2, inputNameLength);
-                int offset3 = offset2 + inputNameLength;
+                int nameAt = offset + 2;
+                System.arraycopy(inputName.getBytes(), 0, fieldBytes = fit(fieldBytes, nameAt + inputNameLength), nameAt, inputNameLength);
+                int valueLengthAt = nameAt + inputNameLength;
                 int inputValueLength = ((String) inputValue).length();
-                byte[] valueBytes = HexCodec.writeInt16(inputValueLength, fieldBytes, new int[]{offset3});
-                int offset4 = offset3 + 2;
-                System.arraycopy(((String) inputValue).getBytes(), 0, valueBytes = fit(valueBytes, offset4 + inputValueLength), offset4, inputValueLength);
+                byte[] valueBytes = HexCodec.writeInt16(inputValueLength, fieldBytes, new int[]{valueLengthAt});
+                int valueAt = valueLengthAt + 2;
+                System.arraycopy(((String) inputValue).getBytes(), 0, valueBytes = fit(valueBytes, valueAt + inputValueLength), valueAt, inputValueLength);
                 pointerFrameBytes = valueBytes;
-                offset = offset4 + inputValueLength;
+                offset = valueAt + inputValueLength;
             } else {
                 String[] occurValues = (String[]) inputValue;
-                String inputName2 = new StringBuffer(String.valueOf(inputName)).append("()").toString();
-                int inputNameLength2 = inputName2.length();
-                byte[] fieldBytes2 = HexCodec.writeInt16(inputNameLength2, pointerFrameBytes, new int[]{offset});
-                int offset5 = offset + 2;
-                System.arraycopy(inputName2.getBytes(), 0, fieldBytes2 = fit(fieldBytes2, offset5 + inputNameLength2), offset5, inputNameLength2);
-                int offset6 = offset5 + inputNameLength2;
-                int fieldLength = offset6;
-                int offset7 = offset6 + 2;
+                String arrayName = new StringBuffer(String.valueOf(inputName)).append("()").toString();
+                int arrayNameLength = arrayName.length();
+                byte[] arrayNameBytes = HexCodec.writeInt16(arrayNameLength, pointerFrameBytes, new int[]{offset});
+                int arrayNameAt = offset + 2;
+                System.arraycopy(arrayName.getBytes(), 0, arrayNameBytes = fit(arrayNameBytes, arrayNameAt + arrayNameLength), arrayNameAt, arrayNameLength);
+                int itemLengthAt = arrayNameAt + arrayNameLength;
+                int fieldLength = itemLengthAt;
+                int occursCountAt = itemLengthAt + 2;
                 int numOccurs = occurValues.length;
-                byte[] occursBytes = HexCodec.writeInt16(numOccurs, fieldBytes2, new int[]{offset7});
-                int offset8 = offset7 + 2;
+                byte[] occursBytes = HexCodec.writeInt16(numOccurs, arrayNameBytes, new int[]{occursCountAt});
+                int occurAt = occursCountAt + 2;
                 for (int j = 0; j < numOccurs; j++) {
                     String occurValue = occurValues[j];
                     int occurLength = occurValue.length();
-                    occursBytes = HexCodec.writeInt16(occurLength, occursBytes, new int[]{offset8});
-                    int offset9 = offset8 + 2;
-                    System.arraycopy(occurValue.getBytes(), 0, occursBytes = fit(occursBytes, offset9 + occurLength), offset9, occurLength);
-                    offset8 = offset9 + occurLength;
+                    occursBytes = HexCodec.writeInt16(occurLength, occursBytes, new int[]{occurAt});
+                    int occurValueAt = occurAt + 2;
+                    System.arraycopy(occurValue.getBytes(), 0, occursBytes = fit(occursBytes, occurValueAt + occurLength), occurValueAt, occurLength);
+                    occurAt = occurValueAt + occurLength;
                 }
-                byte[] itemBytes = HexCodec.writeInt16(offset8 - (fieldLength + 2), occursBytes, new int[]{fieldLength});
+                byte[] itemBytes = HexCodec.writeInt16(occurAt - (fieldLength + 2), occursBytes, new int[]{fieldLength});
                 pointerFrameBytes = itemBytes;
-                offset = offset8;
+                offset = occurAt;
             }
         }
-        byte[] itemBytes2 = HexCodec.writeInt16(offset - 64, pointerFrameBytes, new int[]{60});
-        this.messageBytes = HexCodec.writeInt16(offset, itemBytes2, new int[1]);
+        byte[] frameBytes = HexCodec.writeInt16(offset - 64, pointerFrameBytes, new int[]{60});
+        this.messageBytes = HexCodec.writeInt16(offset, frameBytes, new int[1]);
         this.messageLength = offset;
     }
 

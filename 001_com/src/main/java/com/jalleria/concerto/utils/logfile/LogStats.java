@@ -144,7 +144,7 @@ public class LogStats {
         long queueTime = 0;
         long actionStart = 0;
         long actionEnd = 0;
-        long timer3;
+        long duration;
         try {
             LineNumberReader reader = new LineNumberReader(new FileReader(logFileName));
             String line;
@@ -179,10 +179,10 @@ public class LogStats {
                 }
 
                 LogPage lp;
-                timer3 = actionEnd - actionStart;
+                duration = actionEnd - actionStart;
                 lp = (LogPage)lpArray.get(new StringBuffer("column").append(String.valueOf(colIndex)).toString());
                 lp.count++;
-                lp.total = lp.total + timer3;
+                lp.total = lp.total + duration;
                 lp.latency = lp.latency + (actionStart - queueTime);
             }
             reader.close();
@@ -220,7 +220,7 @@ public class LogStats {
 
     public Hashtable getLogPages(long start, long end)  {
         Hashtable lpArray = new Hashtable(); 
-        long startTime = 0, endTime = 0, timer3 = 0;
+        long startTime = 0, endTime = 0, duration = 0;
         String status;    
         String appName;
         totalElapsedTime = 0;
@@ -250,19 +250,19 @@ public class LogStats {
                     Long.parseLong(status);
                 } catch (NumberFormatException e) {}
                 
-                timer3 = endTime - startTime;
-                totalElapsedTime = totalElapsedTime + timer3;
+                duration = endTime - startTime;
+                totalElapsedTime = totalElapsedTime + duration;
                 LogPage lp = (LogPage)lpArray.get(appName);
                 if (lp == null) {
                     lp = new LogPage(appName);
                     lpArray.put(appName, lp);
                 } 
                 lp.count++;
-                lp.total = lp.total + timer3;
-                if (lp.min > timer3)
-                    lp.min = timer3;
-                if (lp.max < timer3)
-                    lp.max = timer3;
+                lp.total = lp.total + duration;
+                if (lp.min > duration)
+                    lp.min = duration;
+                if (lp.max < duration)
+                    lp.max = duration;
             }
             reader.close();
         } catch (IOException e) {

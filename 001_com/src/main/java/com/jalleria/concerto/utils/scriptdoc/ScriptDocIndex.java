@@ -36,8 +36,8 @@ public class ScriptDocIndex {
         // Add functions to list as well ...
         if (type.equals("Function:")) {
             
-            String name2 =fileLeaf.getPathFromRoot("/");
-            entries = (Vector)fileGroups.get(name2);
+            String filePath =fileLeaf.getPathFromRoot("/");
+            entries = (Vector)fileGroups.get(filePath);
             if (entries==null) {
                 entries = new Vector();
             }
@@ -56,7 +56,7 @@ public class ScriptDocIndex {
                 ++idx;
             }
             entries.add(idx,row);
-            fileGroups.put(name2,entries);
+            fileGroups.put(filePath,entries);
             
         }
         
