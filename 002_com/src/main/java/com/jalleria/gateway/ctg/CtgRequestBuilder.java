@@ -53,7 +53,6 @@ public class CtgRequestBuilder {
                 int arrayNameAt = offset + 2;
                 System.arraycopy(arrayName.getBytes(), 0, arrayNameBytes = fit(arrayNameBytes, arrayNameAt + arrayNameLength), arrayNameAt, arrayNameLength);
                 int itemLengthAt = arrayNameAt + arrayNameLength;
-                int fieldLength = itemLengthAt;
                 int occursCountAt = itemLengthAt + 2;
                 int numOccurs = occurValues.length;
                 byte[] occursBytes = HexCodec.writeInt16(numOccurs, arrayNameBytes, new int[]{occursCountAt});
@@ -66,7 +65,7 @@ public class CtgRequestBuilder {
                     System.arraycopy(occurValue.getBytes(), 0, occursBytes = fit(occursBytes, occurValueAt + occurLength), occurValueAt, occurLength);
                     occurAt = occurValueAt + occurLength;
                 }
-                byte[] itemBytes = HexCodec.writeInt16(occurAt - (fieldLength + 2), occursBytes, new int[]{fieldLength});
+                byte[] itemBytes = HexCodec.writeInt16(occurAt - (itemLengthAt + 2), occursBytes, new int[]{itemLengthAt});
                 pointerFrameBytes = itemBytes;
                 offset = occurAt;
             }
