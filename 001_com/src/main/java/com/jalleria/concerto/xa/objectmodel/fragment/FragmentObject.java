@@ -6,7 +6,6 @@ import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.compiler.FrameInterface;
 import com.jalleria.concerto.es.objectmodel.ESProperty;
 import com.jalleria.concerto.es.objectmodel.NoneModifyingBaseESObject;
-import com.jalleria.concerto.es.objectmodel.esfunction.PrototypeFunctionWrapper;
 
 /**
  * The Fragment object Object.
