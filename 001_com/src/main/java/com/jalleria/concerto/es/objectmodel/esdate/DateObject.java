@@ -31,7 +31,7 @@ public class DateObject extends ESObject {
         );
         long utc = g.getTime().getTime();
         utc += Math.floor(ms);
-        g.setTime(new Date((long)utc));
+        g.setTime(new Date(utc));
         setDoubleValue(g.getTime().getTime());
     }
 
