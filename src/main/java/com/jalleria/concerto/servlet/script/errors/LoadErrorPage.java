@@ -132,7 +132,7 @@ public class LoadErrorPage extends RequestURIErrorPage {
     }
 
 	// Escapes request supplied text before it is written into the page
-	private static String escapeHtml(String text) {
+	static String escapeHtml(String text) {
 		StringBuffer escaped = new StringBuffer(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

@@ -63,7 +63,7 @@ public class NotFoundErrorPage extends ErrorPage {
 		try {
 			PrintWriter out = response.getWriter();
 			out.println("<h2>Requested page was not found</h2><br>");
-			out.println("<p>Requested URI " + escapeHtml(request.getContextPath() + request.getServletPath() + request.getPathInfo()) + "</p>");
+			out.println("<p>Requested URI " + LoadErrorPage.escapeHtml(request.getContextPath() + request.getServletPath() + request.getPathInfo()) + "</p>");
 
 			if (notFoundException != null) {
 				out.println("<p>Message " + notFoundException.getMessage() + "</p>");
@@ -84,20 +84,5 @@ public class NotFoundErrorPage extends ErrorPage {
 	 */
 	public void setNotFoundException(NotFoundException notFoundException) {
 		this.notFoundException = notFoundException;
-	}
-
-	private static String escapeHtml(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }
