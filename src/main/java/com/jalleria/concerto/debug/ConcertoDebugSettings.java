@@ -21,7 +21,7 @@ public class ConcertoDebugSettings {
 	public static final int MIN_FLUSH_INTERVAL=0;
 	public static final int MAX_FLUSH_INTERVAL=60*60;
 	
-	public static final String DEFAULT_DEBUG_HOSTS_ALLOWED="*.*.*.*";  
+	public static final String DEFAULT_DEBUG_HOSTS_ALLOWED="127.0.0.1";  
 	
 	public static final String DEBUG_PORT="script_debugger_port";
 	public static final String DEBUG_LOG_FILENAME="script_debugger_log_filename";

@@ -7,7 +7,9 @@ import com.jalleria.stubs.debug.DebugClient;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
@@ -33,7 +35,7 @@ public class ScriptDebuggerTest {
 
 	Server server = new Server(0);
 	File root;
-	int open, closed;
+	int open, closed, local;
 	String page;
 	StringBuffer seen = new StringBuffer();
 
@@ -48,7 +50,8 @@ public class ScriptDebuggerTest {
 		h.setInitParameter("document_root", root.getPath());
 		h.setInitParameter("script_debugger_enabled", "true");
 		h.setInitParameter("script_debugger_port", "" + port);
-		h.setInitParameter("script_debugger_hosts_allowed", hosts);
+		if (hosts != null)
+			h.setInitParameter("script_debugger_hosts_allowed", hosts);
 		h.setInitParameter("script_debugger_log_filename", root + "/debug" + port + ".txt");
 		h.setInitOrder(1);
 		return h;
@@ -63,6 +66,7 @@ public class ScriptDebuggerTest {
 		ServletContextHandler c = new ServletContextHandler();
 		servlet(c, "/open/*", open = freePort(), "127.0.0.*");
 		servlet(c, "/closed/*", closed = freePort(), "10.*.*.*,192.168.1.1");
+		servlet(c, "/local/*", local = freePort(), null);
 		server.setHandler(c);
 		server.start();
 	}
@@ -132,5 +136,9 @@ public class ScriptDebuggerTest {
 	@Test
 	public void refusesHostNotAllowed() throws Exception {
 		assertNull(new DebugClient("127.0.0.1", closed).receive());
+		// with no hosts set, only this machine's own address may debug
+		Socket other = new Socket("127.0.0.1", local, InetAddress.getByName("127.0.0.2"), 0);
+		other.setSoTimeout(5000);
+		assertEquals(-1, other.getInputStream().read());
 	}
 }
