@@ -387,6 +387,7 @@ throw new FileException(this, new StringBuffer("Path ").append(requestedFile)
 		try {
 			prog = findFile(request);
 			ctx.setScriptPath(scriptPath);
+			setEncoding(request);
 			ctx.setEncoding(encoding);
 			ctx.put(ENCODING, new EncodingObject(ctx, this.includeCharset, this.encResIntf));
 			ctx.put(REQUEST,ScriptRequestBuilder.CreateRequest(request, ctx, secondaryPathInfo));
@@ -404,8 +405,6 @@ throw new FileException(this, new StringBuffer("Path ").append(requestedFile)
 			ctx.setWriter(new XAWriterImpl(resp));
 			ScriptResponseObjectImpl responseObject = new ScriptResponseObjectImpl(mime, ctx, resp);
 			ctx.put(RESPONSE,responseObject);
-			
-			setEncoding(request);
 		}
 		catch (FileException fe) {
 			throw new NotFoundException(request.getRequestURI());
