@@ -125,7 +125,8 @@ public class ConcertoServletTest {
 		assertEquals(302, con.getResponseCode());
 		assertTrue(con.getHeaderField("Location").endsWith("/ctx/concerto/"));
 		assertTrue(get("/concerto/none.html", null, null).contains("Requested page was not found"));
-		assertTrue(get("/concerto/bad.html", null, null).contains("An error has occured loading a page."));
+		String bad = get("/concerto/bad.html", null, null);
+		assertTrue(bad, bad.contains("An error has occured loading a page.") && bad.contains("Requested uri : /ctx/concerto/bad.html</p>"));
 		assertTrue(get("/concerto/t.html", null, null).contains("An error has occured running a page."));
 	}
 

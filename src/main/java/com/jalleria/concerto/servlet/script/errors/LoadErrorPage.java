@@ -113,10 +113,15 @@ public class LoadErrorPage extends RequestURIErrorPage {
 			}
             out.println("<br>");
 			
-			// Get the error details from the parameters of the actual request
+			// Get the error details from the parameters of the request for the error page, else from this load error
 			realUri = request.getParameter("realuri") == null ? "" : request.getParameter("realuri");
 			reqPath = request.getParameter("reqpath") == null ? "" : request.getParameter("reqpath");
 			errMsg  = request.getParameter("errmsg") == null ? "" : request.getParameter("errmsg");
+			if (!generatingErrorPage) {
+				realUri = request.getContextPath() + (loadException.getRealUri() == null ? "" : loadException.getRealUri());
+				reqPath = getRequestURI();
+				errMsg  = buildErrMsg();
+			}
 			
 			out.println("<p>Requested uri : " + escapeHtml(reqPath) + "</p>");
 			out.println("<p>Uri Generating error : " + escapeHtml(realUri) + "</p>");
