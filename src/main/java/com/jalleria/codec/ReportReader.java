@@ -233,9 +233,9 @@ public class ReportReader
             }
         }
 
+        listening = true;
+
         if (finished)
             finish(finalStatus, finalHadError);
-
-        listening = true;
     }
 }
