@@ -473,6 +473,7 @@ public class PooledConnectionManager implements Runnable {
 						connectionPoolLock.wait(100);
 					} catch (InterruptedException ex) {
 					}
+					throw new IOException("DDA Connection failure: pooled connection limit reached for " + databaseKey);
 				}
 			}
 		} // sync exit

@@ -3,6 +3,7 @@ package com.jalleria.reality.rsc;
 import static org.junit.Assert.*;
 
 import com.jalleria.comms.dda.DDATest;
+import com.jalleria.comms.pooledconnections.PooledConnectionManager;
 import com.jalleria.realweb.RealWeb;
 import com.jalleria.realweb.RealWebUrl;
 import com.jalleria.stubs.reality.RealityServer;
@@ -10,6 +11,7 @@ import com.jalleria.stubs.reality.RealityServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -108,6 +110,22 @@ public class RealityTest {
 		try {
 			assertEquals(Arrays.asList("ECHO", "UPPER", "ADD", "WEBLIST"), c.listFunctions());
 		} finally {
+			c.disconnect();
+			PooledRSCConnection.ClearConnectionPool();
+		}
+	}
+
+	@Test
+	public void pooledConnectionAtLimitFails() throws Exception {
+		PooledConnectionManager.GetPoolManager().setDatabasePooledConnectionLimit(1);
+		PooledRSCConnection c = new PooledRSCConnection("127.0.0.1", server.getPort(), "limited", "USER", "ACC");
+		try {
+			new PooledRSCConnection("127.0.0.1", server.getPort(), "limited", "OTHER", "ACC");
+			fail();
+		} catch (IOException e) {
+			assertTrue(e.getMessage().contains("limit reached"));
+		} finally {
+			PooledConnectionManager.GetPoolManager().setDatabasePooledConnectionLimit(0);
 			c.disconnect();
 			PooledRSCConnection.ClearConnectionPool();
 		}
