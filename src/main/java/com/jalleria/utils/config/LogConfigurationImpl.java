@@ -49,7 +49,7 @@ public class LogConfigurationImpl extends BasicConfigurationImpl implements LogC
 	public LogConfigurationImpl(Node newNode, Hashtable extraDests) throws ConfigurationException {
 		super(newNode);
 		buildLogConfiguration(extraDests);
-		LogManager.init(this);
+		if (LogManager.configuration == null) LogManager.init(this); // a nested configuration leaves its parent's in place
 	}
 
 	public LogConfigurationImpl(Node newNode, String thisElementName) throws ConfigurationException {
@@ -62,7 +62,7 @@ public class LogConfigurationImpl extends BasicConfigurationImpl implements LogC
 	public LogConfigurationImpl(Node newNode, String thisElementName, Hashtable extraDests) throws ConfigurationException {
 		super(newNode, thisElementName);
 		buildLogConfiguration(extraDests);
-		LogManager.init(this);
+		if (LogManager.configuration == null) LogManager.init(this); // a nested configuration leaves its parent's in place
 	}
 
 

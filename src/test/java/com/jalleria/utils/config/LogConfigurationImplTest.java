@@ -37,6 +37,8 @@ public class LogConfigurationImplTest {
 		assertFalse(server.logInfo());
 		assertNotNull(server.getDestination("main"));
 		assertFalse(cfg.getLog("absent").active());
+		new LogConfigurationImpl(parse("<config/>"), "config", cfg.destinations);
+		assertTrue(LogManager.getLog("server").active());
 	}
 
 	@Test
