@@ -40,6 +40,15 @@ public class DynamicTimedSizedPool extends TimedSizedPool {
 	public void setItemCreator(PoolItemCreatorInterface creator) throws PoolException {
 		this.itemCreator = creator;
 		this.retireAllPoolItems();
+		Object[] retired = this.pool.toArray();
+		for (int i = 0; i < retired.length; i++) {
+			// a retired item leaves the size count now; an idle one frees its resources on the grab, one in use on its reset
+			this.remove((PoolableObject)retired[i]);
+			try {
+				((PoolableObject)retired[i]).grab();
+			} catch (PoolException e) {
+			}
+		}
 		for (int i = 0; i < this.initialPoolSize; i++) {
 			PoolableObject po = this.createItem();
 			po.setParentPool(this);
