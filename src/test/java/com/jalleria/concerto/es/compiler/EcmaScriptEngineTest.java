@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -112,7 +113,20 @@ public class EcmaScriptEngineTest {
 			{"var a = new Array(1); a[-1] = 'n'; write(a[-1] + a.length)", "n1"},
 			{"function C() {} function get() { return 1; } C.prototype.get = get; write(new C().get ? 'y' : 'n')", "y"},
 			{"write(String.fromCharCode(-1).charCodeAt(0) + ' ' + 'a,b'.split(',', -1).length + 'abc'.charAt(-0.5))", "65535 2a"},
+			{"var a = new Array(3); a[0] = 'a'; a[2] = 'c'; a.unshift('x'); write(a.join('-') + a.length)", "x-a--c4"},
+			{"function C() {} var c = new C(); var o = new Object(); write(C.prototype.isPrototypeOf(c) + ' ' + Object.prototype.isPrototypeOf(c) + ' ' + o.isPrototypeOf(o) + ' ' + Object.prototype.isPrototypeOf(5))", "true true false false"},
+			{"write(parseInt('4294967296') + ' ' + parseInt('-12345678901x') + ' ' + parseInt('0x100000000'))", "4294967296 -12345678901 4294967296"},
 		});
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			check(new String[][] {
+				{"var d = new Date(Date.UTC(1999, 11, 31, 23, 50)); write(d.getUTCFullYear() + '/' + d.getUTCMonth() + '/' + d.getUTCDate() + ' ' + d.getUTCDay() + ' ' + d.getUTCHours() + ':' + d.getUTCMinutes() + ' ' + d.getHours())", "1999/11/31 5 23:50 5"},
+				{"var u = Date.UTC(2000, 11, 31, 20, 0); var d = new Date(u); d.setUTCFullYear(1999); write(d.getUTCFullYear()); d = new Date(u); d.setUTCMonth(4); write(' ' + d.getUTCMonth()); d = new Date(u); d.setUTCDate(5); write(' ' + d.getUTCDate()); d = new Date(u); d.setUTCHours(3); write(' ' + d.getUTCHours()); d = new Date(u); d.setUTCMinutes(10); write(' ' + d.getUTCMinutes())", "1999 4 5 3 10"},
+			});
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

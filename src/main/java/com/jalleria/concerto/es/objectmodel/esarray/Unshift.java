@@ -27,6 +27,7 @@ class Unshift extends ESBuiltinFunctionObject {
                 value = ((ESObjectAccessInterface)esThis).get(Integer.toString(i));
                 ((ESObject)esThis).put(Integer.toString(i + args.length), value);
             } catch (java.lang.NoSuchFieldException e) {
+                ((ESObjectAccessInterface)esThis).delete(Integer.toString(i + args.length));
             }
         }
         for (int i = 0 ; i < args.length ; i++) {

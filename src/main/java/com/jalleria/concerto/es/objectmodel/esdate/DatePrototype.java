@@ -37,20 +37,20 @@ public class DatePrototype extends ESPrototype {
 
         putBuiltIn("getTime", new GetTime(this, 0));
 
-        putBuiltIn("getFullYear", new GetFullYear(this, 0));
-        putBuiltIn("getUTCFullYear", new GetFullYear(this, 0));
-        putBuiltIn("getYear", new GetFullYear(this, 0));
+        putBuiltIn("getFullYear", new GetFullYear(this, 0, false));
+        putBuiltIn("getUTCFullYear", new GetFullYear(this, 0, true));
+        putBuiltIn("getYear", new GetFullYear(this, 0, false));
 
-        putBuiltIn("getMonth", new GetMonth(this, 0));
-        putBuiltIn("getUTCMonth", new GetMonth(this, 0));
-        putBuiltIn("getDate", new GetDate(this, 0));
-        putBuiltIn("getUTCDate", new GetDate(this, 0));
-        putBuiltIn("getDay", new GetDay(this, 0));
-        putBuiltIn("getUTCDay", new GetDay(this, 0));
-        putBuiltIn("getHours", new GetHours(this, 0));
-        putBuiltIn("getUTCHours", new GetHours(this, 0));
-        putBuiltIn("getMinutes", new GetMinutes(this, 0));
-        putBuiltIn("getUTCMinutes", new GetMinutes(this, 0));
+        putBuiltIn("getMonth", new GetMonth(this, 0, false));
+        putBuiltIn("getUTCMonth", new GetMonth(this, 0, true));
+        putBuiltIn("getDate", new GetDate(this, 0, false));
+        putBuiltIn("getUTCDate", new GetDate(this, 0, true));
+        putBuiltIn("getDay", new GetDay(this, 0, false));
+        putBuiltIn("getUTCDay", new GetDay(this, 0, true));
+        putBuiltIn("getHours", new GetHours(this, 0, false));
+        putBuiltIn("getUTCHours", new GetHours(this, 0, true));
+        putBuiltIn("getMinutes", new GetMinutes(this, 0, false));
+        putBuiltIn("getUTCMinutes", new GetMinutes(this, 0, true));
         putBuiltIn("getSeconds", new GetSeconds(this, 0));
         putBuiltIn("getUTCSeconds", new GetSeconds(this, 0));
         putBuiltIn("getMilliseconds", new GetMilliseconds(this, 0));
@@ -64,17 +64,17 @@ public class DatePrototype extends ESPrototype {
         putBuiltIn("setUTCMilliseconds", new SetMilliseconds(this, 1));
         putBuiltIn("setSeconds", new SetSeconds(this, 2));
         putBuiltIn("setUTCSeconds", new SetSeconds(this, 2));
-        putBuiltIn("setMinutes", new SetMinutes(this, 3));
-        putBuiltIn("setUTCMinutes", new SetMinutes(this, 3));
-        putBuiltIn("setHours", new SetHours(this, 4));
-        putBuiltIn("setUTCHours", new SetHours(this, 4));
-        putBuiltIn("setDate", new SetDate(this, 1));
-        putBuiltIn("setUTCDate", new SetDate(this, 1));
-        putBuiltIn("setMonth", new SetMonth(this, 1));
-        putBuiltIn("setUTCMonth", new SetMonth(this, 1));
-        putBuiltIn("setFullYear", new SetFullYear(this, 1));
-        putBuiltIn("setUTCFullYear", new SetFullYear(this, 1));
-        putBuiltIn("setYear", new SetFullYear(this, 1));
+        putBuiltIn("setMinutes", new SetMinutes(this, 3, false));
+        putBuiltIn("setUTCMinutes", new SetMinutes(this, 3, true));
+        putBuiltIn("setHours", new SetHours(this, 4, false));
+        putBuiltIn("setUTCHours", new SetHours(this, 4, true));
+        putBuiltIn("setDate", new SetDate(this, 1, false));
+        putBuiltIn("setUTCDate", new SetDate(this, 1, true));
+        putBuiltIn("setMonth", new SetMonth(this, 1, false));
+        putBuiltIn("setUTCMonth", new SetMonth(this, 1, true));
+        putBuiltIn("setFullYear", new SetFullYear(this, 1, false));
+        putBuiltIn("setUTCFullYear", new SetFullYear(this, 1, true));
+        putBuiltIn("setYear", new SetFullYear(this, 1, false));
 
         putBuiltIn("UTC", new UTC(this, 2));
 

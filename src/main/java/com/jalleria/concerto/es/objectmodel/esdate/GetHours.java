@@ -9,13 +9,16 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class GetHours extends ESBuiltinFunctionObject {
     private final DatePrototype owner;
+    private final boolean utc;
 
-    public GetHours(DatePrototype owner, int arguments) {
+    public GetHours(DatePrototype owner, int arguments, boolean utc) {
         super(arguments);
         this.owner = owner;
+        this.utc = utc;
     }
 
     public ESRunObject call(ESRunObject[] args, ContextInterface ci) {
@@ -25,7 +28,7 @@ class GetHours extends ESBuiltinFunctionObject {
         if (Double.isNaN(value))
             return ESConstant.NaN;
 
-        Calendar cal = new GregorianCalendar();
+        Calendar cal = utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
         cal.setTime(new Date((long) value));
 
         return new ESObject((double) cal.get(Calendar.HOUR_OF_DAY), ci);

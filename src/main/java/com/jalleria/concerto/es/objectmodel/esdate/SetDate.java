@@ -10,13 +10,16 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class SetDate extends ESBuiltinFunctionObject {
     private final DatePrototype owner;
+    private final boolean utc;
 
-    public SetDate(DatePrototype owner, int arguments) {
+    public SetDate(DatePrototype owner, int arguments, boolean utc) {
         super(arguments);
         this.owner = owner;
+        this.utc = utc;
     }
 
     public ESRunObject call(ESRunObject[] args, ContextInterface ci) {
@@ -35,7 +38,7 @@ class SetDate extends ESBuiltinFunctionObject {
 
         double value = owner.toNumber(esThis);
 
-        Calendar cal = new GregorianCalendar();
+        Calendar cal = utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
         cal.setTime(new Date((long) value));
 
         if (!Double.isNaN(day))

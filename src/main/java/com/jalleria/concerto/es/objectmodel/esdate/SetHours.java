@@ -9,13 +9,16 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class SetHours extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
+	private final boolean utc;
 
-	public SetHours(final DatePrototype prototype, final int length) {
+	public SetHours(final DatePrototype prototype, final int length, final boolean utc) {
 		super(length);
 		this.prototype = prototype;
+		this.utc = utc;
 	}
 
 	@Override
@@ -40,7 +43,7 @@ class SetHours extends ESBuiltinFunctionObject {
 			hours = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
 		if (!Double.isNaN(hours)) {

@@ -9,13 +9,16 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class SetMinutes extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
+	private final boolean utc;
 
-	public SetMinutes(final DatePrototype prototype, final int length) {
+	public SetMinutes(final DatePrototype prototype, final int length, final boolean utc) {
 		super(length);
 		this.prototype = prototype;
+		this.utc = utc;
 	}
 
 	@Override
@@ -36,7 +39,7 @@ class SetMinutes extends ESBuiltinFunctionObject {
 			minutes = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
 		if (!Double.isNaN(minutes)) {

@@ -9,13 +9,16 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 class SetMonth extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
+	private final boolean utc;
 
-	public SetMonth(final DatePrototype prototype, final int length) {
+	public SetMonth(final DatePrototype prototype, final int length, final boolean utc) {
 		super(length);
 		this.prototype = prototype;
+		this.utc = utc;
 	}
 
 	@Override
@@ -32,7 +35,7 @@ class SetMonth extends ESBuiltinFunctionObject {
 			month = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 2 = MONTH, 5 = DAY_OF_MONTH
 		if (!Double.isNaN(month)) {

@@ -32,7 +32,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
             strvalue = globalObject.toString(arg[0]);
         }
         strvalue = strvalue.trim();
-        int intresult;
+        double intresult;
         if (intradix==0) {
             intradix = (strvalue.startsWith("0X") || strvalue.startsWith("0x"))?16:10;
         }
@@ -43,7 +43,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
             strvalue = strvalue.substring(2);
         }
         try {
-            intresult = Integer.parseInt(strvalue,intradix);
+            intresult = new java.math.BigInteger(strvalue,intradix).doubleValue();
         }
         catch (NumberFormatException nfe) {
             // fall back to the longest leading run of valid digits
@@ -58,7 +58,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
                 }
             }
             try {
-                intresult = Integer.parseInt(strbuf.toString(),intradix);
+                intresult = new java.math.BigInteger(strbuf.toString(),intradix).doubleValue();
             }
             catch (NumberFormatException e) {
                 return ESConstant.NaN;

@@ -1,10 +1,10 @@
 package com.jalleria.concerto.es.objectmodel.esobject;
 
 import com.jalleria.concerto.es.compiler.ContextInterface;
-import com.jalleria.concerto.es.compiler.ESObjectAccessInterface;
 import com.jalleria.concerto.es.compiler.ESRunObject;
 import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESObject;
+import com.jalleria.concerto.es.objectmodel.ESRoot;
 
 class ObjectIsPrototypeOfFunction extends ESBuiltinFunctionObject {
     private final ObjectPrototype  owner;
@@ -20,17 +20,9 @@ class ObjectIsPrototypeOfFunction extends ESBuiltinFunctionObject {
         
         if (theseParameters.length > 0) {
             if (theseParameters[0] != null) {
-                try {
-                    value = ((ESObjectAccessInterface)theseParameters[0]).get("prototype");
-                    if (value == null) {
-                        result = false;
-                    }
-                    else {
-                        result = value.equals(owner);
-                    }
-                }
-                catch (NoSuchFieldException xx) {
-                    result = false;
+                value = theseParameters[0];
+                while (!result && value instanceof ESRoot && (value = ((ESRoot)value).getEsPrototype()) != null) {
+                    result = value == esThis;
                 }
             }
         }
