@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.security.SecureRandom;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -76,6 +77,7 @@ public class RealWeb extends RSCConnection implements Runnable
 		pooledConns;
 	
 	static Integer singleThread = new Integer(0);
+	private static final SecureRandom sessionRandom = new SecureRandom( );
 	private static Thread timer;
 
 
@@ -161,7 +163,7 @@ public class RealWeb extends RSCConnection implements Runnable
 		long time  = new Date( ).getTime( );
 		
 		uid = toString( );
-		uid = uid.substring(uid.indexOf("@")+1) + time;
+		uid = uid.substring(uid.indexOf("@")+1) + time + Long.toHexString(sessionRandom.nextLong( )) + Long.toHexString(sessionRandom.nextLong( ));
 		
 		return uid;
 		}
@@ -236,6 +238,8 @@ public class RealWeb extends RSCConnection implements Runnable
 			else if (param.URL.reqNo != 0) System.err.println(param.URL.reqNo+": No cookie");					
 			}
 		else {
+			if (spec.noUser) getSecureDetails(param, spec);
+			param.connectionId = spec.host+"."+spec.database+"."+spec.user+"."+spec.account; // a pooled connection serves only its own credentials
 			connection = getPooledConnection(param.connectionId);
 			}
 
@@ -411,6 +415,7 @@ public class RealWeb extends RSCConnection implements Runnable
 		{
 		synchronized (singleThread) {
 			if (timer == null) {
+				active = true;
 				persistentConns = new Hashtable( );
 				pooledConns = new Hashtable( );
 				
@@ -507,13 +512,15 @@ public class RealWeb extends RSCConnection implements Runnable
 					}
 				else {
 					LinkedList pc;
-					if ((pc = (LinkedList)pooledConns.get(sessionId)) == null) {
-						pooledConns.put(sessionId, pc = new LinkedList( ));
-						}
+					synchronized (pooledConns) {
+						if ((pc = (LinkedList)pooledConns.get(sessionId)) == null) {
+							pooledConns.put(sessionId, pc = new LinkedList( ));
+							}
 		
-					synchronized (pc) {
-						pc.addLast(this);
-						pc.notify( );
+						synchronized (pc) {
+							pc.addLast(this);
+							pc.notify( );
+							}
 						}
 					}
 				}
@@ -623,19 +630,21 @@ public class RealWeb extends RSCConnection implements Runnable
 			while (enumeration.hasMoreElements( )) {
 				key = (String)enumeration.nextElement( );
 				LinkedList list = (LinkedList)pooledConns.get(key);
-				ListIterator iter = list.listIterator( );
+				synchronized (list) {
+					ListIterator iter = list.listIterator( );
 				
-				while (iter.hasNext( )) {
-					con = (RealWeb)iter.next( );
-					if (force || (current >= con.endTime)) {
-						con.disconnect( );
-						iter.remove( );
-						numPooled--;
+					while (iter.hasNext( )) {
+						con = (RealWeb)iter.next( );
+						if (force || (current >= con.endTime)) {
+							con.disconnect( );
+							iter.remove( );
+							numPooled--;
+							}
+						else break;
 						}
-					else break;
-					}
 				
-				if (list.size( ) == 0) pooledConns.remove(key);
+					if (list.size( ) == 0) pooledConns.remove(key);
+					}
 				}
 			}
 

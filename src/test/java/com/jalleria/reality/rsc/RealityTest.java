@@ -156,6 +156,40 @@ public class RealityTest {
 		}
 	}
 
+	HttpServletRequest userRequest(final String user) {
+		return (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getPathInfo") ? "/OPEN/UPPER"
+						: m.getName().equals("getParameterValues") && a[0].equals("__user") ? new String[] { user } : null);
+	}
+
+	@Test
+	public void realWebPoolsLinksByUser() throws Exception {
+		File dir = Files.createTempDirectory("realweb").toFile();
+		write(new File(dir, "reality.properties"), "realweb.ini.path=" + dir.getPath() + "\n");
+		write(new File(dir, "realweb.ini"), "[OPEN]\nHost=127.0.0.1\nPort=" + server.getPort() + "\nDatabase=db\nAccount=ACC\nTimeout=60\n");
+		String cp = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", dir.getPath() + File.pathSeparator + cp);
+		RealWeb.init();
+		RealWeb.destroy();
+		RealWeb.init();
+		try {
+			RealWeb first = RealWeb.getConnection(userRequest("ANN"), null, new RealWebUrl(userRequest("ANN")));
+			first.setAvailable();
+			RealWeb other = RealWeb.getConnection(userRequest("BOB"), null, new RealWebUrl(userRequest("BOB")));
+			assertNotSame(first, other);
+			other.setAvailable();
+			assertSame(first, RealWeb.getConnection(userRequest("ANN"), null, new RealWebUrl(userRequest("ANN"))));
+			// after a restart the timeout thread still closes a connection whose time is up
+			first.setAvailable();
+			first.setTimeout(null, 0);
+			Thread.sleep(1000);
+			assertNotSame(first, RealWeb.getConnection(userRequest("ANN"), null, new RealWebUrl(userRequest("ANN"))));
+		} finally {
+			RealWeb.destroy();
+			System.setProperty("java.class.path", cp);
+		}
+	}
+
 	static void write(File f, String s) throws Exception {
 		FileWriter w = new FileWriter(f);
 		w.write(s);
