@@ -115,7 +115,7 @@ public class EcmaScriptEngineTest {
 			{"write(String.fromCharCode(-1).charCodeAt(0) + ' ' + 'a,b'.split(',', -1).length + 'abc'.charAt(-0.5))", "65535 2a"},
 			{"var a = new Array(3); a[0] = 'a'; a[2] = 'c'; a.unshift('x'); write(a.join('-') + a.length)", "x-a--c4"},
 			{"function C() {} var c = new C(); var o = new Object(); write(C.prototype.isPrototypeOf(c) + ' ' + Object.prototype.isPrototypeOf(c) + ' ' + o.isPrototypeOf(o) + ' ' + Object.prototype.isPrototypeOf(5))", "true true false false"},
-			{"write(parseInt('4294967296') + ' ' + parseInt('-12345678901x') + ' ' + parseInt('0x100000000'))", "4294967296 -12345678901 4294967296"},
+			{"write(parseInt('4294967296') + ' ' + parseInt('-12345678901x') + ' ' + parseInt('0x100000000') + ' ' + parseInt('z', 36))", "4294967296 -12345678901 4294967296 35"},
 		});
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));

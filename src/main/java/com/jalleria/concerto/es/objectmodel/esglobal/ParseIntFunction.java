@@ -36,7 +36,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
         if (intradix==0) {
             intradix = (strvalue.startsWith("0X") || strvalue.startsWith("0x"))?16:10;
         }
-        if (intradix<2 || intradix>32) {
+        if (intradix<2 || intradix>36) {
             return ESConstant.NaN;
         }
         else if (intradix==16 && (strvalue.startsWith("0X") || strvalue.startsWith("0x"))) {
