@@ -133,12 +133,8 @@ public class RealityTest {
 
 	@Test
 	public void realWebOpensLinkFromIniSection() throws Exception {
-		File dir = Files.createTempDirectory("realweb").toFile();
-		write(new File(dir, "reality.properties"), "realweb.ini.path=" + dir.getPath() + "\n");
-		write(new File(dir, "realweb.ini"), "[Other]\nHost=nowhere\n[TEST]\nHost=127.0.0.1\nPort=" + server.getPort()
+		String cp = realWebIni("[Other]\nHost=nowhere\n[TEST]\nHost=127.0.0.1\nPort=" + server.getPort()
 				+ "\nDatabase=db\nUser=USER\nUserPwd=pw\nAccount=ACC\nTimeout=60\n");
-		String cp = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", dir.getPath() + File.pathSeparator + cp);
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getPathInfo") ? "/TEST/UPPER" : null);
 		RealWeb.init();
@@ -164,11 +160,7 @@ public class RealityTest {
 
 	@Test
 	public void realWebPoolsLinksByUser() throws Exception {
-		File dir = Files.createTempDirectory("realweb").toFile();
-		write(new File(dir, "reality.properties"), "realweb.ini.path=" + dir.getPath() + "\n");
-		write(new File(dir, "realweb.ini"), "[OPEN]\nHost=127.0.0.1\nPort=" + server.getPort() + "\nDatabase=db\nAccount=ACC\nTimeout=60\n");
-		String cp = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", dir.getPath() + File.pathSeparator + cp);
+		String cp = realWebIni("[OPEN]\nHost=127.0.0.1\nPort=" + server.getPort() + "\nDatabase=db\nAccount=ACC\nTimeout=60\n");
 		RealWeb.init();
 		RealWeb.destroy();
 		RealWeb.init();
@@ -188,6 +180,16 @@ public class RealityTest {
 			RealWeb.destroy();
 			System.setProperty("java.class.path", cp);
 		}
+	}
+
+	/** Puts realweb.ini, and a reality.properties that points to it, on the class path; returns the class path before */
+	static String realWebIni(String ini) throws Exception {
+		File dir = Files.createTempDirectory("realweb").toFile();
+		write(new File(dir, "reality.properties"), "realweb.ini.path=" + dir.getPath() + "\n");
+		write(new File(dir, "realweb.ini"), ini);
+		String cp = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", dir.getPath() + File.pathSeparator + cp);
+		return cp;
 	}
 
 	static void write(File f, String s) throws Exception {

@@ -6,7 +6,9 @@ import com.jalleria.concerto.es.objectmodel.ESPrototype;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * This class provides the builtin <code>Date.prototype object</code>.
@@ -78,6 +80,11 @@ public class DatePrototype extends ESPrototype {
 
         putBuiltIn("UTC", new UTC(this, 2));
 
+    }
+
+    /** A calendar in UTC for the getUTC and setUTC functions, else in the local zone */
+    final GregorianCalendar calendar(boolean utc) {
+        return utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
     }
 
     final String toFullDateString(ESRunObject object, Locale locale) {

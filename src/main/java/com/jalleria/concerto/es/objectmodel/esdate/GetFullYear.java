@@ -8,8 +8,6 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 class GetFullYear extends ESBuiltinFunctionObject {
     private final DatePrototype owner;
@@ -28,7 +26,7 @@ class GetFullYear extends ESBuiltinFunctionObject {
         if (Double.isNaN(value))
             return ESConstant.NaN;
 
-        Calendar cal = utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
+        Calendar cal = owner.calendar(utc);
         cal.setTime(new Date((long) value));
 
         return new ESObject((double) cal.get(Calendar.YEAR), ci);

@@ -9,8 +9,6 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 class SetFullYear extends ESBuiltinFunctionObject {
     private final DatePrototype owner;
@@ -47,7 +45,7 @@ class SetFullYear extends ESBuiltinFunctionObject {
 
         double value = owner.toNumber(esThis);
 
-        Calendar cal = utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
+        Calendar cal = owner.calendar(utc);
         cal.setTime(new Date((long) value));
 
         if (!Double.isNaN(year))

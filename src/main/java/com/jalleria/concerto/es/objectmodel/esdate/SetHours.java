@@ -9,7 +9,6 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 class SetHours extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
@@ -43,7 +42,7 @@ class SetHours extends ESBuiltinFunctionObject {
 			hours = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.prototype.calendar(this.utc);
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
 		if (!Double.isNaN(hours)) {

@@ -9,7 +9,6 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 class SetMinutes extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
@@ -39,7 +38,7 @@ class SetMinutes extends ESBuiltinFunctionObject {
 			minutes = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.prototype.calendar(this.utc);
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 12 = MINUTE, 13 = SECOND, 14 = MILLISECOND
 		if (!Double.isNaN(minutes)) {

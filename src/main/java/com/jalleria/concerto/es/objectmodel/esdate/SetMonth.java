@@ -9,7 +9,6 @@ import com.jalleria.concerto.es.objectmodel.ESObject;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 class SetMonth extends ESBuiltinFunctionObject {
 	private final DatePrototype prototype;
@@ -35,7 +34,7 @@ class SetMonth extends ESBuiltinFunctionObject {
 			month = this.prototype.toInteger(array[0]);
 		}
 		final double current = this.prototype.toNumber(this.esThis);
-		final GregorianCalendar gregorianCalendar = this.utc ? new GregorianCalendar(TimeZone.getTimeZone("UTC")) : new GregorianCalendar();
+		final GregorianCalendar gregorianCalendar = this.prototype.calendar(this.utc);
 		gregorianCalendar.setTime(new Date((long) current));
 		// Calendar fields: 2 = MONTH, 5 = DAY_OF_MONTH
 		if (!Double.isNaN(month)) {

@@ -6,6 +6,8 @@ import com.jalleria.concerto.es.objectmodel.ESBuiltinFunctionObject;
 import com.jalleria.concerto.es.objectmodel.ESConstant;
 import com.jalleria.concerto.es.objectmodel.ESObject;
 
+import java.math.BigInteger;
+
 /**
  * Represents the ECMA Script global attribute 'parseInt'
  */
@@ -43,7 +45,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
             strvalue = strvalue.substring(2);
         }
         try {
-            intresult = new java.math.BigInteger(strvalue,intradix).doubleValue();
+            intresult = new BigInteger(strvalue,intradix).doubleValue();
         }
         catch (NumberFormatException nfe) {
             // fall back to the longest leading run of valid digits
@@ -58,7 +60,7 @@ class ParseIntFunction extends ESBuiltinFunctionObject {
                 }
             }
             try {
-                intresult = new java.math.BigInteger(strbuf.toString(),intradix).doubleValue();
+                intresult = new BigInteger(strbuf.toString(),intradix).doubleValue();
             }
             catch (NumberFormatException e) {
                 return ESConstant.NaN;
